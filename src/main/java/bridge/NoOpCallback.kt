@@ -1,0 +1,5 @@
+package bridge
+
+object NoOpCallback : (Int, String) -> Unit {
+    override fun invoke(value: Int, text: String) {}
+}

@@ -1,0 +1,3 @@
+package c4
+
+object h_2

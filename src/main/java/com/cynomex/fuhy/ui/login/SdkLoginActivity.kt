@@ -1,0 +1,121 @@
+package com.cynomex.fuhy.ui.login
+
+import E1.k_2
+import M2.e_2
+import U0.i_2
+import U0.j_2
+import action.LoginRetryAction
+import android.os.Bundle
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.lifecycle.P_2
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import d1.A_2
+import d1.E_2
+import databinding.SdkLoginBinding
+import f.b_2
+import handler.ActivityResultHandler
+import login.BaseLoginActivity
+import login.FacebookLoginListener
+import login.LoginButtonListener
+import login.LoginHelper
+import java.util.Date
+
+/**
+ * SDK 登录界面：使用第三方 SDK（Facebook/Google）登录。
+ */
+class SdkLoginActivity : BaseLoginActivity() {
+
+    lateinit var binding: SdkLoginBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131427357, null, false)
+        val layout = view as ConstraintLayout
+
+        // 逐个查找布局中的子视图，缺失时抛出异常。
+        var missingId = 2131230930
+        // missingId tracks the current lookup so the exception at the end names the missing view.
+        val fbLogin = P_2.h<Button>(view, 2131230930)
+        if (fbLogin != null) {
+            missingId = 2131230947
+            val ggLogin = P_2.h<Button>(view, 2131230947)
+            if (ggLogin != null) {
+                missingId = 2131230995
+                val loading = P_2.h<Group>(view, 2131230995)
+                if (loading != null) {
+                    missingId = 2131230996
+                    if (P_2.h<ImageView>(view, 2131230996) != null) {
+                        missingId = 2131230997
+                        if (P_2.h<ProgressBar>(view, 2131230997) != null) {
+                            binding = SdkLoginBinding(layout, fbLogin, ggLogin, loading)
+
+                            setupLoginView(
+                                binding,
+                                binding.loading,
+                                getString(2131755130),
+                                LoginRetryAction(7, fbLogin, binding.ggLogin)
+                            )
+
+                            // Facebook 登录：取得单例并注册登录回调。
+                            val callbackRegistry = j_2()
+                            val lock = E_2.c
+                            if (E_2.e == null) {
+                                synchronized(lock) {
+                                    E_2.e = E_2()
+                                }
+                            }
+                            // If E_2.e is still null here, this throws instead of continuing with
+                            // a null manager.
+                            val manager = E_2.e
+                                ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+                            val helper = LoginHelper(this)
+                            val requestCode = i_2.Login.a()
+                            val callback = A_2(manager, helper)
+                            // The callback is put into the registry before the registry is handed
+                            // to the click listener below.
+                            callbackRegistry.a.put(requestCode, callback)
+                            fbLogin.setOnClickListener(FacebookLoginListener(binding.loading, manager, this, callbackRegistry))
+
+                            val token = e_2.g()
+                            // Verification starts only for a non-null token whose field a is
+                            // earlier than the current time.
+                            if (token != null && Date().after(token.a)) {
+                                // The "fb" and "gg" prefixes keep keys from the two sign-in paths
+                                // apart: the same id 123 gives "fb123" here and "gg123" below.
+                                startVerify("fb" + token.q, token.q)
+                            }
+
+                            // Google 登录：通过结果回调接收登录结果。
+                            val contract = b_2()
+                            val launcher = j(ActivityResultHandler(this, 13), contract)
+                            binding.ggLogin.setOnClickListener(LoginButtonListener(binding.loading, launcher, this, 1))
+
+                            // 已登录 Google 账号时直接验证。
+                            val storage = k_2.a(this)
+                            // Field b is read while holding the storage object's monitor.
+                            val account: GoogleSignInAccount? = synchronized(storage) {
+                                storage.b
+                            }
+                            if (account != null) {
+                                // Both !! operators throw NullPointerException if the stored
+                                // account lacks either value, which aborts onCreate.
+                                val accountId = account.b!!
+                                val key = "gg" + accountId
+                                val idToken = account.e!!
+                                startVerify(key, idToken)
+                            }
+                            // Returning here skips the missing-view exception.
+                            return
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+}

@@ -1,0 +1,160 @@
+package games.callbacks;
+
+import result.DataResult;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import data.FreezableBuffer;
+import data.FreezableItem;
+import data.MetadataItem;
+import data.MetadataRow;
+import data.RowBuffer;
+import games.BufferWrapper;
+import games.TypedBuffer;
+
+/**
+ * Each override acts only when kind matches its case. For any other kind it returns without
+ * completing the task or closing the holder.
+ */
+public final class DataHolderCallback extends CallbackBase {
+    public final ResultSource source;
+    public final TaskCompletionSource completionSource;
+    public final int kind;
+
+    public DataHolderCallback(ResultSource resultSource, TaskCompletionSource taskCompletionSource, int i) {
+        super();
+        this.kind = i;
+        this.source = resultSource;
+        this.completionSource = taskCompletionSource;
+    }
+
+    @Override
+    public final void onPlayerLoaded(DataHolder dataHolder) {
+        switch (this.kind) {
+            case 1:
+                // Status 10003 goes to ResultSource.fail rather than failTask. Status 0 and 3 both
+                // succeed, and 3 is flagged in the DataResult.
+                int i = dataHolder.e;
+                TaskCompletionSource taskCompletionSource = this.completionSource;
+                if (i == 10003) {
+                    ResultSource.fail(this.source, taskCompletionSource);
+                    dataHolder.close();
+                    return;
+                }
+                boolean z = i == 3;
+                if (i == 0 || z) {
+                    // The holder stays open on success because the TypedBuffer wraps it. Only the
+                    // failure paths close it here.
+                    taskCompletionSource.setResult(new DataResult(new TypedBuffer(dataHolder, 0), z));
+                    return;
+                } else {
+                    billing.BillingBase.failTask(i, taskCompletionSource);
+                    dataHolder.close();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onPairLoaded(DataHolder dataHolder, DataHolder dataHolder2) {
+        switch (this.kind) {
+            case 0:
+                // The status comes from the second holder. The first is used only to freeze its
+                // first row, and it is closed only on the failure paths.
+                int i = dataHolder2.e;
+                TaskCompletionSource taskCompletionSource = this.completionSource;
+                if (i == 10003) {
+                    ResultSource.fail(this.source, taskCompletionSource);
+                    dataHolder.close();
+                    dataHolder2.close();
+                    return;
+                }
+                boolean z = i == 3;
+                if (i == 0 || z) {
+                    FreezableBuffer freezableBuffer = new FreezableBuffer(dataHolder);
+                    // The buffer is released on both paths. If release throws while an earlier
+                    // throwable is propagating, that failure is attached as suppressed so the
+                    // first one wins.
+                    try {
+                        if (freezableBuffer.getCount() > 0) {
+                            ((FreezableItem) freezableBuffer.get(0)).freeze();
+                        }
+                    } catch (Throwable th) {
+                        try {
+                            freezableBuffer.release();
+                        } catch (Throwable th2) {
+                            th.addSuppressed(th2);
+                        }
+                        throw th;
+                    }
+                    freezableBuffer.release();
+                    // dataHolder2 is left open because the RowBuffer in the result wraps it.
+                    taskCompletionSource.setResult(new DataResult(new BufferWrapper(new RowBuffer(dataHolder2)), z));
+                    return;
+                } else {
+                    billing.BillingBase.failTask(i, taskCompletionSource);
+                    dataHolder.close();
+                    dataHolder2.close();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onMetadataLoaded(DataHolder dataHolder) {
+        switch (this.kind) {
+            case 2:
+                int i = dataHolder.e;
+                TaskCompletionSource taskCompletionSource = this.completionSource;
+                if (i == 10003) {
+                    ResultSource.fail(this.source, taskCompletionSource);
+                    dataHolder.close();
+                    return;
+                }
+                boolean z = i == 3;
+                if (i == 0 || z) {
+                    // The empty bundle is never used.
+                    if (dataHolder.f == null) {
+                        new Bundle();
+                    }
+                    MetadataItem metadataItem = null;
+                    try {
+                        // Row 0 is read only when p is positive; otherwise the result carries
+                        // null. The finally closes the holder even if building the item throws.
+                        if (dataHolder.p > 0) {
+                            metadataItem = new MetadataItem(new MetadataRow(dataHolder, 0));
+                        }
+                    } finally {
+                        dataHolder.close();
+                    }
+                    taskCompletionSource.setResult(new DataResult(metadataItem, z));
+                    return;
+                } else {
+                    billing.BillingBase.failTask(i, taskCompletionSource);
+                    dataHolder.close();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onRelay(DataHolder dataHolder) {
+        switch (this.kind) {
+            case 1:
+                // Kind 1 relays get the same status handling as a direct player load.
+                onPlayerLoaded(dataHolder);
+                return;
+            default:
+                return;
+        }
+    }
+}

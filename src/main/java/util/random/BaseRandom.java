@@ -1,0 +1,30 @@
+package util.random;
+
+import java.util.Random;
+
+public abstract class BaseRandom extends RandomSource {
+    public BaseRandom() {}
+
+    public BaseRandom(int i) {}
+
+    public abstract Random getRandom();
+
+    // Upper i bits of a random int; 0 when i is 0.
+    @Override
+    public final int nextBits(int i) {
+        // Java uses only the low five bits of a shift count, so i=0 shifts by 32 as if by 0. The
+        // mask (-i >> 31) is then 0, forcing the result to 0. For i from 1 to 32 the mask is all
+        // ones, so i=8 gives a value in 0..255.
+        return getRandom().nextInt() >>> (32 - i) & (-i >> 31);
+    }
+
+    @Override
+    public final int nextInt2() {
+        return getRandom().nextInt();
+    }
+
+    @Override
+    public final int nextInt(int i) {
+        return getRandom().nextInt(i);
+    }
+}

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import app.core.ResourceHolder
 import com.google.protobuf.r0_2
 import com.cynomex.fuhy.MainActivity
-import crashguard.AnalyticsGuard
+import crashshield.CrashShield as AnalyticsGuard
 import org.json.JSONObject
 import tracking.AnalyticsTracker
 import java.math.BigDecimal
@@ -56,11 +56,11 @@ class PurchaseCallback(
             )
             // custom event, skipped while the analytics client is marked as failing
             val client: AnalyticsClient = ((session.tertiary as r0_2).b as AnalyticsHolder).client
-            if (!AnalyticsGuard.isDisabled(client)) {
+            if (!AnalyticsGuard.isObjectCrashing(client)) {
                 try {
                     client.logEvent(null, "custom_pay_success")
                 } catch (e: Throwable) {
-                    AnalyticsGuard.handle(client, e)
+                    AnalyticsGuard.handleThrowable(client, e)
                 }
             }
         }

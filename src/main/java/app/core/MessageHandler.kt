@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 import broadcast.LocalBroadcaster
 import broadcast.ReceiverEntry
 import platform.ServiceClient
-import safety.CrashShield
+import crashshield.CrashShield
 import widget.BroadcastEntry
 
 /**
@@ -75,9 +75,9 @@ class MessageHandler : Handler {
             else -> {
                 // Runs only while CrashShield has not flagged this handler, and any throwable goes
                 // to handleThrowable instead of propagating.
-                if (!CrashShield.isCrashing(this)) {
+                if (!CrashShield.isObjectCrashing(this)) {
                     try {
-                        if (!CrashShield.isCrashing(this)) {
+                        if (!CrashShield.isObjectCrashing(this)) {
                             try {
                                 val client = cls as ServiceClient
                                 if (message.what == client.replyMessage) {

@@ -1,0 +1,13 @@
+// Stand-in for AppCompat's base activity: a ComponentActivity that is its own saved-state owner
+// and compat delegate (no AppCompat here).
+package core
+
+import androidx.savedstate.SavedStateRegistryOwner
+import c.r_2
+
+open class CoreActivity : r_2() {
+    val savedStateRegistryController: SavedStateRegistryOwner
+        get() = this
+
+    fun getCompatDelegate(): Any = this
+}

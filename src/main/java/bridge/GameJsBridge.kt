@@ -67,7 +67,7 @@ class GameJsBridge(
         try {
             val args = JSONObject(text)
             when (args.getString("action")) {
-                "firstEnter" -> state.logFirstEnter()
+                "firstEnter" -> state.logRegister()
                 "create_role" -> state.logCreateRole()
                 "beginner" -> state.logBeginner()
             }

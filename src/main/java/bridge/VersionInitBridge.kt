@@ -50,15 +50,15 @@ class VersionInitBridge(
 
         val context = state.activity
         val comparator = VersionComparator()
-        VersionComparator.loadMap(buildIn, comparator.buildInMap)
-        VersionComparator.loadMap(cache, comparator.cacheMap)
+        VersionComparator.loadMap(buildIn, comparator.builtInHashes)
+        VersionComparator.loadMap(cache, comparator.cacheHashes)
         // 获取缓存里的version
         val cacheVersion = cacheVersionFile.readBytes()?.let { String(it).trim() } ?: "0"
         if (remoteVersion == localVersion) { // 远程版本与本地版本相同
-            VersionComparator.loadMap(buildIn, comparator.remoteMap)
+            VersionComparator.loadMap(buildIn, comparator.remoteHashes)
         } else {
             if (remoteVersion == cacheVersion) {
-                if (!VersionComparator.loadMap(cacheRemote, comparator.remoteMap)) {
+                if (!VersionComparator.loadMap(cacheRemote, comparator.remoteHashes)) {
                     comparator.compareAndUpdate(
                         context,
                         remoteVersion,
@@ -80,7 +80,7 @@ class VersionInitBridge(
 
         Log.d(
             comparator.tag,
-            "切面 VersionComparator buildInMap:${comparator.buildInMap.size} cacheMap:${comparator.cacheMap.size} remoteMap:${comparator.remoteMap.size} localVersion:$localVersion remoteVersion:$remoteVersion "
+            "切面 VersionComparator buildInMap:${comparator.builtInHashes.size} cacheMap:${comparator.cacheHashes.size} remoteMap:${comparator.remoteHashes.size} localVersion:$localVersion remoteVersion:$remoteVersion "
         )
 
         val updatePath =
@@ -97,12 +97,12 @@ class VersionInitBridge(
                                 val fileName = split[1].trim()
                                 val md5 = split[0].trim()
                                 Log.d(comparator.tag, "切面 更新文件HASH:'${md5}' '${fileName}'")
-                                comparator.cacheMap[fileName] = md5
+                                comparator.cacheHashes[fileName] = md5
                                 isUpdate = true
                             } else if (split.size == 1) {
                                 val fileName = split[0].trim()
                                 Log.d(comparator.tag, "切面 删除文件HASH:'${fileName}'")
-                                comparator.cacheMap.remove(fileName)
+                                comparator.cacheHashes.remove(fileName)
                                 isUpdate = true
                             }
                         }
@@ -110,14 +110,14 @@ class VersionInitBridge(
             }
             updateFile.delete()
             if (isUpdate) {
-                val content = comparator.cacheMap.map { "${it.value} ${it.key}" }
+                val content = comparator.cacheHashes.map { "${it.value} ${it.key}" }
                     .joinToString(separator = "\n")
                 cache.writeBytes(content.toByteArray())
             }
         }
-        comparator.writer = FileWriter(updateFile)
-        state.hashStore = comparator
-        state.interceptEnabled = false
+        comparator.hashWriter = FileWriter(updateFile)
+        state.versionComparator = comparator
+        state.bInterceptValid = false
 
         webView.evaluateJavascript(
             "window[${JSONObject.quote(callbackName)}]()",

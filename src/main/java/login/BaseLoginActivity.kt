@@ -3,6 +3,7 @@ package login
 import android.content.SharedPreferences
 import android.view.View
 import androidx.constraintlayout.widget.Group
+import androidx.lifecycle.h
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.cynomex.fuhy.R
@@ -25,7 +26,7 @@ abstract class BaseLoginActivity : CoreActivity() {
         addOnContextAvailableListener(StateRestoreListener(this))
     }
 
-    fun initLoginView(binding: RootBinding, loading: Group, loginUrl: String, loginFormStateObserve: Observer<LoginFormState>) {
+    fun setupLoginView(binding: RootBinding, loading: Group, loginUrl: String, loginFormStateObserve: Observer<in LoginFormState>) {
         setContentView(binding.root)
         val key = getString(R.string.login_sign_key)
         val sharedPref: SharedPreferences = getSharedPreferences("user", MODE_PRIVATE)
@@ -53,7 +54,7 @@ abstract class BaseLoginActivity : CoreActivity() {
 
     fun performLogin(account: String, displayName: String) {
         val repository = loginViewModel.loginRepository
-        val result = LoginSigner.sign(displayName, account, repository.signKey)
+        val result = LoginSigner.login(displayName, account, repository.signKey)
         if (result is SuccessLoginResult) {
             val user = result.data as LoginPayload
             repository.cachedUser = user

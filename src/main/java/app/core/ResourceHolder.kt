@@ -34,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import app.login.AnalyticsTracker
 import app.paths.PathUtil
+import app.session.ActivityReference
 import app.source.ResourceLoader
 import app.state.AssetFile
 import clipdata.ClipContent
@@ -113,6 +114,10 @@ open class ResourceHolder(
         @JvmField
         var sInstance: ResourceHolder? = null
 
+        /** The game's activity, set when its page loads, for the jobs that need it. */
+        @JvmField
+        var activityRef: ActivityReference? = null
+
         @JvmStatic
         fun obtain(
             context: Context, set: AttributeSet?,
@@ -136,6 +141,9 @@ open class ResourceHolder(
      */
     constructor(target: Any?, animator: Animator?, operation: EffectOperation?) : this(animator, operation, target, 7)
     constructor(context: Context, afDevKey: String) : this(r0_2(3), AnalyticsTracker(context, afDevKey), r0_2(context), 21)
+    /** Type 21: Firebase Analytics and the tracker. */
+    val firebase: Any? get() = primary
+    val tracker: Any? get() = secondary
     constructor(url: String, cache: String, assetManager: AssetManager) : this(PathUtil.of(ResourceLoader(url, 1)), PathUtil.of(ResourceLoader(cache, 0)), PathUtil.of(ResourceLoader(assetManager)), 22)
     /**
      * There is one queue each for task types 6, 7 and 8, in the slot that getHolder returns for
@@ -310,6 +318,9 @@ open class ResourceHolder(
         sender.sink = sink
         return sender
     }
+
+    /** Type 22: the app's built-in copy of the game's files. */
+    val builtIn: AssetFile get() = tertiary as AssetFile
 
     fun getFile(path: String): AssetFile {
         return (secondary as AssetFile).resolve(path)

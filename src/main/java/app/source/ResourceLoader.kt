@@ -22,6 +22,9 @@ class ResourceLoader: ResourceSource {
     val type: Int
     val source: Any
 
+    /** The storage root or base URL that paths are joined to. */
+    val rootPath: String get() = when (type) { 0, 1 -> source as String; else -> "" }
+
     constructor(url: String, type: Int) { // 0 外部存储, 1 网络资源
         this.type = type
         source = url

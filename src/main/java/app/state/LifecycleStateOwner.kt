@@ -10,6 +10,7 @@ import androidx.lifecycle.b0_2
 import androidx.lifecycle.i_2
 import androidx.lifecycle.m_2
 import androidx.lifecycle.u_2
+import h0.b
 import t0.d_2
 import t0.e_2
 import t0.f_2

@@ -8,6 +8,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.core.ResourceHolder
+import asset.AssetFile
 import com.cynomex.fuhy.MainActivity
 import java.io.ByteArrayInputStream
 import java.util.HashSet
@@ -142,9 +143,9 @@ class CacheWebViewClient constructor(
         Log.d(__CLASS__, "切面 下载 path=$path")
         // If the download yields null, an empty stream is served and nothing is cached or
         // rehashed.
-        val bytes = assets.primary.resolve(path).readBytes()
+        val bytes = (assets.primary as AssetFile).resolve(path).readBytes()
         return if (bytes != null) {
-            assets.secondary.resolve(path).writeBytes(bytes)
+            assets.getFile(path).writeBytes(bytes)
             val comparator = versionComparator!!
             // The previous hash comes from the cache list first, then from the built-in list.
             val hash = comparator.cacheHashes[path] ?:

@@ -635,7 +635,6 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
             val queryParams = TaggedParams(builder)
             val client = billingClient
             client.queryPurchasesInternal(queryParams.value, listener)
-            client.queryPurchasesInternal("inapp", listener)
         }
         handleResult(msg, result) { purchases ->
             Log.i(tag, "商品信息:$purchases")

@@ -1,6 +1,7 @@
 package com.cynomex.fuhy
 
 import S3.H_2
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -66,8 +67,21 @@ class MainActivity : r_2() {
         j(DelegatingCallback(this, webView, resourceHolder, 6), b_2()).a(intent)
     }
 
+    /** [key]'s value in [json] as a string, or [fallback]. */
+    fun getJsonValue(json: JSONObject, key: String, fallback: String): String =
+        valueOrDefault(this, json, key, fallback).toString()
+
+    /** Tells the player the game can't be reached; retrying reloads the page. */
+    fun showNetworkDialog() {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.network_error)
+            .setPositiveButton(R.string.retry) { _, _ -> findViewById<WebView>(2131231002).reload() }
+            .show()
+    }
+
     companion object {
         const val NO_FLAGS = 0
+        const val TAG = "MainActivity"
 
         @JvmStatic
         @Throws(JSONException::class)

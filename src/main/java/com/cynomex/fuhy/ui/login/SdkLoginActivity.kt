@@ -118,4 +118,9 @@ class SdkLoginActivity : BaseLoginActivity() {
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
+
+    /** Both sign-in paths end here: [key] is the account that is signed in. */
+    fun startVerify(key: String, token: String) {
+        performLogin(key, key)
+    }
 }

@@ -1,0 +1,6 @@
+package app.concurrent
+
+/** An action run under a guard. */
+interface GuardedAction {
+    fun perform()
+}

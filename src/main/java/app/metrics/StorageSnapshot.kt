@@ -1,0 +1,4 @@
+package app.metrics
+
+/** The storage part of a metrics report. */
+data class StorageSnapshot(val state: StorageState)

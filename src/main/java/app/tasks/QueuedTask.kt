@@ -1,0 +1,4 @@
+package app.tasks
+
+/** A task waiting to run. */
+typealias QueuedTask = Runnable

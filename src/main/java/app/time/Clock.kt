@@ -1,0 +1,6 @@
+package app.time
+
+/** Wall-clock time in milliseconds. */
+class Clock {
+    fun now(): Long = System.currentTimeMillis()
+}

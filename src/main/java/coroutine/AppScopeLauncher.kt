@@ -1,0 +1,4 @@
+package coroutine
+
+/** The bridges' name for the app's one job launcher. */
+typealias AppScopeLauncher = app.coroutines.ScopeLauncher

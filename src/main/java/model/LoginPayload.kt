@@ -1,0 +1,3 @@
+package model
+
+typealias LoginPayload = payload.LoginPayload

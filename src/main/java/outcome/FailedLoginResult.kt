@@ -1,0 +1,5 @@
+package outcome
+
+import result.LoginResult
+
+class FailedLoginResult(val exception: Exception) : LoginResult

@@ -1,0 +1,5 @@
+package outcome
+
+import result.LoginResult
+
+class SuccessLoginResult(val data: Any) : LoginResult

@@ -1,0 +1,3 @@
+package storage
+
+typealias LocalFile = java.io.File

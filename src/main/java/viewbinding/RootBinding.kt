@@ -1,0 +1,7 @@
+package viewbinding
+
+import android.view.View
+
+interface RootBinding {
+    val root: View
+}

@@ -1,0 +1,41 @@
+package c4
+
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class KotlinInternalsTest {
+    private class Growing(val reported: Int, val items: List<Any?>) : AbstractCollection<Any?>() {
+        override val size get() = reported
+        override fun iterator() = items.iterator()
+    }
+
+    private class Prop(receiver: Any?) : l_2(receiver) {
+        override fun a(): h4.a_2 = this
+    }
+
+    private class Lambda : i_2<String>(1), (Int) -> String {
+        override fun invoke(p1: Int) = p1.toString()
+    }
+
+    @Test
+    fun collectionToArray() {
+        assertArrayEquals(arrayOf<Any?>(1, 2, 3, 4, 5), a(Growing(2, listOf(1, 2, 3, 4, 5))))
+        assertArrayEquals(arrayOf<Any?>(1), a(Growing(3, listOf(1))))
+        val mine = arrayOf<Any?>("x", "x", "x", "x")
+        assertSame(mine, b(listOf(1, 2), mine))
+        assertArrayEquals(arrayOf<Any?>(1, 2, null, "x"), mine)
+        assertArrayEquals(arrayOf<Any?>(1, 2, 3), b(Growing(2, listOf(1, 2, 3)), arrayOfNulls(1)))
+    }
+
+    @Test
+    fun lambdaAndReferences() {
+        assertEquals("Function1<java.lang.Integer, java.lang.String>", Lambda().toString())
+        assertEquals(j_2(String::class.java), j_2(String::class.java))
+        assertEquals(Prop("r"), Prop("r"))
+        assertNotEquals(Prop("r"), Prop("s"))
+        assertEquals("property classSimpleName (Kotlin reflection is not available)", Prop("r").toString())
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the obfuscated ViewModelProvider.OnRequeryFactory.
+package androidx.lifecycle
+
+typealias Y_2 = ViewModelProvider.OnRequeryFactory

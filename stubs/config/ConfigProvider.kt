@@ -1,0 +1,4 @@
+// Stand-in for the configuration handle LoginSigner's constructor registers.
+package config
+
+interface ConfigProvider

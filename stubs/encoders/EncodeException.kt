@@ -1,0 +1,6 @@
+// Stand-in for the encoders' failure: a value could not be encoded.
+package encoders
+
+import java.io.IOException
+
+class EncodeException(message: String) : IOException(message)

@@ -1,0 +1,1 @@
+window.gameData = {level: 2};

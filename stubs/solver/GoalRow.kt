@@ -1,0 +1,4 @@
+// Stand-in for a constraint solver goal row.
+package solver
+
+class GoalRow

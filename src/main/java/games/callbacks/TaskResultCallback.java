@@ -311,15 +311,11 @@ public final class TaskResultCallback extends CallbackBase {
             case 4:
                 int i = dataHolder.e;
                 Object obj = this.completion;
-                // In this case 0 and 5 are the success codes. The finally closes the holder right
-                // after the result is set, even on success.
+                // In this case 0 and 5 are the success codes. On success the holder stays open
+                // for the LoadedBuffer that wraps it.
                 if (i == 0 || i == 5) {
-                    try {
-                        ((TaskCompletionSource) obj).setResult(new LoadedBuffer(dataHolder));
-                        return;
-                    } finally {
-                        dataHolder.close();
-                    }
+                    ((TaskCompletionSource) obj).setResult(new LoadedBuffer(dataHolder));
+                    return;
                 }
                 billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
                 dataHolder.close();

@@ -14,6 +14,7 @@ import android.os.Message
 import android.os.Messenger
 import android.util.Pair
 import androidx.activity.result.ActivityResult
+import app.result.OutcomeCallback
 import app.state.IntentResultContract
 import broadcast.LocalBroadcaster
 import c.r_2
@@ -121,15 +122,22 @@ class PlatformHelpersTest {
         val sender = PendingIntent.getActivity(app, 0, Intent(), PendingIntent.FLAG_IMMUTABLE).intentSender
         val fillIn = Intent().putExtra(OPTIONS, Bundle().apply { putInt("x", 1) })
             .putExtra("androidx.fragment.extra.ACTIVITY_OPTIONS_BUNDLE", true)
-        val contract = IntentResultContract(0)
-        val intent = contract.a(r_2(), l_2(sender, fillIn, 3, 4))
-        assertEquals("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST", intent.action)
-        assertEquals(1, intent.getBundleExtra(OPTIONS)!!.getInt("x"))
+        val controller = Robolectric.buildActivity(r_2::class.java).create()
+        val results = ArrayList<Any?>()
+        val launcher = controller.get().j(object : OutcomeCallback {
+            override fun onOutcome(o: Any?) { results += o }
+        }, IntentResultContract(0))
+        controller.start().resume()
+        launcher.a(l_2(sender, fillIn, 3, 4))
+        val sent = shadowOf(controller.get()).lastIntentSenderRequest
+        assertSame(sender, sent.intentSender)
+        assertEquals(1, sent.options.getInt("x"))
         assertFalse(fillIn.hasExtra(OPTIONS))
-        val request = intent.getParcelableExtra<l_2>("androidx.activity.result.contract.extra.INTENT_SENDER_REQUEST")!!
-        assertNull(request.b)
+        assertNull(sent.fillInIntent)
+        assertEquals(listOf(3, 4), listOf(sent.flagsMask, sent.flagsValues))
         val data = Intent("done")
-        val result = contract.g(data, -1) as ActivityResult
+        shadowOf(controller.get()).callOnActivityResult(sent.requestCode, -1, data)
+        val result = results.single() as ActivityResult
         assertEquals(-1, result.resultCode)
         assertSame(data, result.data)
 

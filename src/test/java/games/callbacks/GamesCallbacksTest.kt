@@ -84,9 +84,7 @@ class GamesCallbacksTest {
         assertNull(data { DataHolderCallback(ResultSource(), it, 2).onMetadataLoaded(holder(3)) }.value)
         assertEquals("a0", (data { TaskResultCallback(2, it).onAchievementsLoaded(holder(0, "a0")) }.value as AchievementItem).values["id"])
         assertEquals("p0", (data { TaskResultCallback(3, it).onPlayerLoaded(holder(3, "p0")) }.value as PlayerEntity).values["id"])
-        val ph = holder(5, "p0")
-        assertTrue(task { TaskResultCallback(4, it).onPlayersLoaded(ph) }.result is LoadedBuffer)
-        assertTrue(ph.isClosed)
+        assertEquals("p0", (task { TaskResultCallback(4, it).onPlayersLoaded(holder(0, "p0", "p1")) }.result as LoadedBuffer).get(0).freeze()["id"])
         assertEquals(3, code { TaskResultCallback(9, it).onLeaderboardLoaded(holder(3, "l0")) })
     }
 

@@ -33,7 +33,7 @@ class VersionInitBridge(
         val appContext = state.activity
         // 如果有外部存储空间，或者外部存储是非可移动的
         val target =
-            if (mounted || !Environment.isExternalStorageRemovable()) appContext.externalCacheDir!!.path
+            if (mounted || !Environment.isExternalStorageRemovable()) (appContext.externalCacheDir ?: appContext.cacheDir).path
             else appContext.cacheDir.path
         val resolver = ResourceHolder(state.baseUrl, target, appContext.assets)
             .also { state.assets = it }

@@ -8,13 +8,14 @@ import asset.AssetFile
 import c4.m_2
 import com.cynomex.fuhy.R
 import java.io.Writer
+import java.util.concurrent.ConcurrentHashMap
 
 /** The "hash name" maps of the game's files (built-in, cached, remote) and the cache's update log. */
 class VersionComparator {
     val tag = "VersionComparator"
     val lock = Any()
     val builtInHashes = HashMap<String, String>()
-    val cacheHashes = HashMap<String, String>()
+    val cacheHashes = ConcurrentHashMap<String, String>()
     val remoteHashes = HashMap<String, String>()
     lateinit var hashWriter: Writer
 

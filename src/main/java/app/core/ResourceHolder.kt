@@ -236,7 +236,7 @@ open class ResourceHolder(
         var created: V_2
         try {
             created = (secondary as X_2).c(modelClass, extras)
-        } catch (e: Error) {
+        } catch (e: AbstractMethodError) {
             // Factories that do not accept extras are asked again with empty ones.
             created = (secondary as X_2).c(modelClass, EmptyModelExtras.instance)
         }

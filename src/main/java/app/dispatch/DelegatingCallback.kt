@@ -327,7 +327,7 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
                         } else {
                             P_2.e(
                                 "SQLiteEventStore",
-                                "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
+                                "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
                                 reasonCode
                             )
                         }

@@ -11,6 +11,7 @@ import app.core.ResourceHolder
 import asset.AssetFile
 import com.cynomex.fuhy.MainActivity
 import java.io.ByteArrayInputStream
+import java.util.Collections
 import java.util.HashSet
 import version.VersionComparator
 
@@ -38,7 +39,7 @@ class CacheWebViewClient constructor(
     val shouldCache = hashSetOf(".css")
 
     /** 已忽略的网址 */
-    val badUrl = HashSet<String>()
+    val badUrl: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
 
     /**
      * Only GET requests are intercepted, and only once versionComparator is set; everything else

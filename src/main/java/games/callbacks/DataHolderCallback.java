@@ -4,6 +4,8 @@ import result.DataResult;
 
 import android.os.Bundle;
 
+import java.util.Map;
+
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -64,8 +66,8 @@ public final class DataHolderCallback extends CallbackBase {
     public final void onPairLoaded(DataHolder dataHolder, DataHolder dataHolder2) {
         switch (this.kind) {
             case 0:
-                // The status comes from the second holder. The first is used only to freeze its
-                // first row, and it is closed only on the failure paths.
+                // The status comes from the second holder. The first row of the first is frozen
+                // into the result, and the holder is closed on every path.
                 int i = dataHolder2.e;
                 TaskCompletionSource taskCompletionSource = this.completionSource;
                 if (i == 10003) {
@@ -77,12 +79,13 @@ public final class DataHolderCallback extends CallbackBase {
                 boolean z = i == 3;
                 if (i == 0 || z) {
                     FreezableBuffer freezableBuffer = new FreezableBuffer(dataHolder);
+                    Map<String, Object> frozen = null;
                     // The buffer is released on both paths. If release throws while an earlier
                     // throwable is propagating, that failure is attached as suppressed so the
                     // first one wins.
                     try {
                         if (freezableBuffer.getCount() > 0) {
-                            ((FreezableItem) freezableBuffer.get(0)).freeze();
+                            frozen = ((FreezableItem) freezableBuffer.get(0)).freeze();
                         }
                     } catch (Throwable th) {
                         try {
@@ -94,7 +97,7 @@ public final class DataHolderCallback extends CallbackBase {
                     }
                     freezableBuffer.release();
                     // dataHolder2 is left open because the RowBuffer in the result wraps it.
-                    taskCompletionSource.setResult(new DataResult(new BufferWrapper(new RowBuffer(dataHolder2)), z));
+                    taskCompletionSource.setResult(new DataResult(new BufferWrapper(frozen, new RowBuffer(dataHolder2)), z));
                     return;
                 } else {
                     billing.BillingBase.failTask(i, taskCompletionSource);

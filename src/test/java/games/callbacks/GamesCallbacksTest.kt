@@ -44,6 +44,7 @@ class GamesCallbacksTest {
         val second = holder(0, "b", "c")
         val pair = data { DataHolderCallback(ResultSource(), it, 0).onPairLoaded(first, second) }
         assertEquals(2, (pair.value as BufferWrapper).buffer.count)
+        assertEquals("a", (pair.value as BufferWrapper).item!!["id"])
         assertTrue(first.isClosed)
         assertFalse(second.isClosed)
     }

@@ -3,9 +3,9 @@
 package core
 
 import androidx.savedstate.SavedStateRegistryOwner
-import c.r_2
+import androidx.activity.ComponentActivity
 
-open class CoreActivity : r_2() {
+open class CoreActivity : ComponentActivity() {
     val savedStateRegistryController: SavedStateRegistryOwner
         get() = this
 

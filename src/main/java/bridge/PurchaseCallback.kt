@@ -1,12 +1,12 @@
 package bridge
 
 import analytics.AnalyticsClient
+import analytics.AnalyticsHandle
 import analytics.AnalyticsHolder
 import android.os.Bundle
 import android.util.Log
 import android.webkit.WebView
 import app.core.ResourceHolder
-import com.google.protobuf.r0_2
 import com.cynomex.fuhy.MainActivity
 import crashshield.CrashShield as AnalyticsGuard
 import org.json.JSONObject
@@ -30,7 +30,7 @@ class PurchaseCallback(
             val currency: Currency =
                 Currency.getInstance(it.getString("PRICE_CURRENCY_CODES")!!)
             // purchase analytics
-            (session.tertiary as r0_2).f(sku, price, currency)
+            (session.tertiary as AnalyticsHandle).logPurchase(sku, price, currency)
             val tracker = session.secondary as AnalyticsTracker
             val eventValues = hashMapOf<String, Any>(
                 "af_content_id" to sku,
@@ -38,7 +38,7 @@ class PurchaseCallback(
                 "af_revenue" to price
             )
             tracker.sdk.logEvent(tracker.context, "af_purchase", eventValues)
-            (session.primary as r0_2).f(sku, price, currency)
+            (session.primary as AnalyticsHandle).logPurchase(sku, price, currency)
 
             payload.put("purchaseToken", receipts!![i])
             payload.put("packageName", goodsPackages!![i])
@@ -55,7 +55,7 @@ class PurchaseCallback(
                 JsResultCallback(1)
             )
             // custom event, skipped while the analytics client is marked as failing
-            val client: AnalyticsClient = ((session.tertiary as r0_2).b as AnalyticsHolder).client
+            val client: AnalyticsClient = ((session.tertiary as AnalyticsHandle).sdk as AnalyticsHolder).client
             if (!AnalyticsGuard.isObjectCrashing(client)) {
                 try {
                     client.logEvent(null, "custom_pay_success")

@@ -2,15 +2,15 @@ package handler
 
 import E1.k_2
 import android.view.View
-import app.result.ActivityOutcome
-import app.result.OutcomeCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.cynomex.fuhy.ui.login.SdkLoginActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 
 /** Result of the Google sign-in screen: keeps the account and verifies it, or hides the loading group. */
-class ActivityResultHandler(private val activity: SdkLoginActivity, @JvmField val kind: Int) : OutcomeCallback {
-    override fun onOutcome(o: Any?) {
-        val account = GoogleSignIn.getSignedInAccountFromIntent((o as ActivityOutcome).data)
+class ActivityResultHandler(private val activity: SdkLoginActivity, @JvmField val kind: Int) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(o: ActivityResult) {
+        val account = GoogleSignIn.getSignedInAccountFromIntent(o.data)
         if (account == null) {
             activity.binding.loading.visibility = View.GONE
             return

@@ -1,9 +1,10 @@
 package login
 
-import activityresult.GoogleSignInHandler
+import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
+import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.Group
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.cynomex.fuhy.R
@@ -31,7 +32,7 @@ class LoginButtonListener(
                 deActivity.performLogin(dePayload.text.toString(), dePayload.text.toString())
             }
             else -> {
-                val ggHandler = target as GoogleSignInHandler
+                val ggHandler = target as ActivityResultLauncher<Intent>
                 val sdkActivity = payload as SdkLoginActivity
                 loading.visibility = View.VISIBLE
                 try{

@@ -1,5 +1,6 @@
 package bridge
 
+import analytics.AnalyticsHandle
 import analytics.AnalyticsHolder
 import android.app.Activity
 import android.content.ComponentName
@@ -19,7 +20,6 @@ import com.android.billingclient.api.ProxyBillingActivity
 import com.cynomex.fuhy.MainActivity
 import com.cynomex.fuhy.R
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.protobuf.r0_2
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -91,9 +91,9 @@ class PaymentAnalyticsTest {
     }
 
     private fun logged(tag: String, prefix: String) = ShadowLog.getLogsForTag(tag).any { it.msg.startsWith(prefix) }
-    private val firebase get() = ((bridge.state.firebase as r0_2).b as FirebaseAnalytics).a.events
+    private val firebase get() = ((bridge.state.firebase as AnalyticsHandle).sdk as FirebaseAnalytics).events
     private val tracker get() = (bridge.state.tracker as AnalyticsTracker).sdk.events.map { it.first }
-    private val facebook get() = ((bridge.state.tertiary as r0_2).b as AnalyticsHolder).client.events.map { it.first }
+    private val facebook get() = ((bridge.state.tertiary as AnalyticsHandle).sdk as AnalyticsHolder).client.events.map { it.first }
     private val pageJs get() = shadowOf(webView).lastEvaluatedJavascript.orEmpty()
 
     @Test

@@ -26,17 +26,16 @@ import com.google.android.gms.internal.games_v2.zza
 import com.google.android.gms.internal.games_v2.zzc
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.protobuf.r0_2
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 
-import app.login.AnalyticsTracker
 import app.paths.PathUtil
 import app.session.ActivityReference
 import app.source.ResourceLoader
 import app.state.AssetFile
+import analytics.AnalyticsHandle
 import clipdata.ClipContent
 import compat.ContextHelper
 import content.ContentInfoSource
@@ -58,7 +57,6 @@ import games.TaskCallbacks
 import helpers.Helpers
 import layout.Widget
 import layout.WidgetContainer
-import maps.MapDefaults
 import measure.MeasureDelegate
 import measure.Measurement
 import metrics.UsageReport
@@ -77,6 +75,7 @@ import tasks.ThreadQueue
 import tokens.AuthToken
 import tokens.TokenStatus
 import transforms.PayloadTransformer
+import tracking.AnalyticsTracker
 import transport.EventSink
 import viewmodel.EmptyModelExtras
 import viewmodel.ModelExtras
@@ -140,7 +139,7 @@ open class ResourceHolder(
      * tertiary, which onCancel depends on.
      */
     constructor(target: Any?, animator: Animator?, operation: EffectOperation?) : this(animator, operation, target, 7)
-    constructor(context: Context, afDevKey: String) : this(r0_2(3), AnalyticsTracker(context, afDevKey), r0_2(context), 21)
+    constructor(context: Context, afDevKey: String) : this(AnalyticsHandle(3), AnalyticsTracker(context, afDevKey), AnalyticsHandle(context), 21)
     /** Type 21: Firebase Analytics and the tracker. */
     val firebase: Any? get() = primary
     val tracker: Any? get() = secondary
@@ -273,29 +272,29 @@ open class ResourceHolder(
      */
     fun logCreateRole() {
         val tracker = secondary as AnalyticsTracker
-        val params = MapDefaults.empty()
-        tracker.client.logEvent(tracker.context, "af_creatRole", params)
-        val analytics = (primary as r0_2).b as FirebaseAnalytics
+        val params = emptyMap<String, Any>()
+        tracker.sdk.logEvent(tracker.context, "af_creatRole", params)
+        val analytics = (primary as AnalyticsHandle).sdk as FirebaseAnalytics
         val bundle = Bundle()
-        analytics.a.zza("creatRole", bundle)
+        analytics.logEvent("creatRole", bundle)
     }
 
     fun logBeginner() {
         val tracker = secondary as AnalyticsTracker
-        val params = MapDefaults.empty()
-        tracker.client.logEvent(tracker.context, "af_beginner", params)
-        val analytics = (primary as r0_2).b as FirebaseAnalytics
+        val params = emptyMap<String, Any>()
+        tracker.sdk.logEvent(tracker.context, "af_beginner", params)
+        val analytics = (primary as AnalyticsHandle).sdk as FirebaseAnalytics
         val bundle = Bundle()
-        analytics.a.zza("beginner", bundle)
+        analytics.logEvent("beginner", bundle)
     }
 
     fun logRegister() {
         val tracker = secondary as AnalyticsTracker
-        val params = MapDefaults.empty()
-        tracker.client.logEvent(tracker.context, "af_register", params)
-        val analytics = (primary as r0_2).b as FirebaseAnalytics
+        val params = emptyMap<String, Any>()
+        tracker.sdk.logEvent(tracker.context, "af_register", params)
+        val analytics = (primary as AnalyticsHandle).sdk as FirebaseAnalytics
         val bundle = Bundle()
-        analytics.a.zza("register", bundle)
+        analytics.logEvent("register", bundle)
     }
 
     fun createConfig(encoding: PayloadEncoding?, transformer: PayloadTransformer?): TransportSender {

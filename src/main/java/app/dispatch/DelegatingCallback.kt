@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
@@ -14,10 +15,10 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.constraintlayout.widget.Group
-import androidx.lifecycle.B_2
-import androidx.lifecycle.P_2
-import app.analytics.Analytics
+import androidx.lifecycle.Observer
 import app.builder.EventBuilder
 import app.collect.MetricsBuilder
 import app.concurrent.GuardedAction
@@ -43,8 +44,6 @@ import app.persistence.SQLiteEventStore
 import app.persistence.StoreFunction
 import app.priority.PriorityCodes
 import app.readers.CursorBytesReader
-import app.result.ActivityOutcome
-import app.result.OutcomeCallback
 import app.scheduling.DropRecord
 import app.scheduling.WorkScheduler
 import app.session.ActivityReference
@@ -63,12 +62,13 @@ import java.util.Collections
 import login.BaseLoginActivity
 import login.LoginFormState
 import login.LoginResult
+import transport.Logging
 
 /**
  * Shared callback object; [kind] selects which of the captured values ([first], [second], [third])
  * each interface method works on.
  */
-class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, OutcomeCallback, B_2 {
+class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, ActivityResultCallback<ActivityResult>, Observer<Any?> {
 
     @JvmField
     val kind: Int
@@ -79,13 +79,13 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
     @JvmField
     val third: Any?
 
-    constructor(a: Any?, b: Any?, c: Any?, passBodyTag: Int) {
-        // kind is fixed at construction and picks the branch in apply and v; the other methods
-        // ignore it.
-        this.kind = passBodyTag
-        this.first = a
-        this.second = b
-        this.third = c
+    constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
+        // kind is fixed at construction and picks the branch in apply and onChanged; the other
+        // methods ignore it.
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.third = third
     }
 
     /** Gated task: runs [task] after opening [gate]. */
@@ -98,25 +98,22 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
     }
 
     /** Load the result into WebView. */
-    override fun onOutcome(o: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         val activity = first as MainActivity
         val webView = second as WebView?
-        val analytics = third as Analytics
-        val it = o as ActivityOutcome
-        // -1 is Activity.RESULT_OK, the code BaseLoginActivity sets on success; any other result
-        // leaves the WebView untouched.
-        if (it.resultCode == -1) {
-            val data = it.data!!
+        val analytics = third as ResourceHolder
+        // RESULT_OK is the code BaseLoginActivity sets on success; any other result leaves the
+        // WebView untouched.
+        if (result.resultCode == Activity.RESULT_OK) {
+            val data = result.data!!
             val url = data.getStringExtra("URL")!!
             // USER_ID is only required to be present; a missing extra throws here.
             data.getStringExtra("USER_ID")!!
             webView!!
-            val holder = ResourceHolder
             val loadingGroup = activity.findViewById<Group>(R.id.loadingGroup)
-            val callback = NoOpCallback
             // The activity reference is set before the load job starts so the job can reach it.
-            holder.activityRef = ActivityReference(activity)
-            ScopeLauncher.launch(ScopeLauncher.defaultScope(), ResourceLoadJob(holder, callback, null))
+            ResourceHolder.activityRef = ActivityReference(activity)
+            ScopeLauncher.launch(ScopeLauncher.defaultScope(), ResourceLoadJob(ResourceHolder, NoOpCallback, null))
             with(webView) {
                 // The cache is cleared and cacheMode is LOAD_NO_CACHE, so the page is always
                 // fetched fresh.
@@ -150,18 +147,16 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
     }
 
     override fun apply(o: Any?): Any? {
-        val cacheFull = DropReason.CACHE_FULL
-        val zero = 0
         // Every apply kind casts first to SQLiteEventStore, so any instance used as a
         // StoreFunction must be built with a store in the first slot.
-        val a = first as SQLiteEventStore
+        val store = first as SQLiteEventStore
         when (kind) {
             2 -> {
                 val deleteSql = second as String
                 val querySql = third as String
                 val db = o as SQLiteDatabase
                 db.compileStatement(deleteSql).execute()
-                SQLiteEventStore.tryWithCursor(db.rawQuery(querySql, null), CursorReader(a, 2))
+                SQLiteEventStore.tryWithCursor(db.rawQuery(querySql, null), CursorReader(store, 2))
                 // Runs after the cursor step, so rows reaching 16 attempts are deleted last.
                 db.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute()
                 return null
@@ -171,16 +166,16 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
                 val transportContext = third as TransportContext
                 val db = o as SQLiteDatabase
                 // Stage 1: Get number of pages.
-                val pageCount = a.database().compileStatement("PRAGMA page_count").simpleQueryForLong()
+                val pageCount = store.database().compileStatement("PRAGMA page_count").simpleQueryForLong()
                 // Stage 2: Get page size about the DB.
-                val pageSize = a.database().compileStatement("PRAGMA page_size").simpleQueryForLong()
-                val config = a.config
+                val pageSize = store.database().compileStatement("PRAGMA page_size").simpleQueryForLong()
+                val config = store.config
                 // Stage 3: Calculate the DB size. If there isn't space for event,
                 // drop the event to save space.
                 if (pageSize * pageCount >= config.maxStorageSizeInBytes) {
                     // When full, one CACHE_FULL drop is recorded for this transport name and -1 is
                     // returned instead of a row id; nothing is inserted.
-                    a.runInTransaction(DropRecord(1L, event.transportName, cacheFull))
+                    store.runInTransaction(DropRecord(1L, event.transportName, DropReason.CACHE_FULL))
                     return -1L
                 } else {
                     // Reuses the transport context row if one exists. Otherwise it inserts a new
@@ -194,7 +189,7 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
                         val contentValues = ContentValues()
                         contentValues.put("backend_name", transportContext.backendName)
                         contentValues.put("priority", PriorityCodes.toCode(transportContext.priority))
-                        contentValues.put("next_request_ms", zero)
+                        contentValues.put("next_request_ms", 0)
                         val bArr = transportContext.extras
                         if (bArr != null) {
                             contentValues.put("extras", Base64.encodeToString(bArr, Base64.DEFAULT))
@@ -214,7 +209,7 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
                     contentValues.put("uptime_ms", event.uptimeMillis)
                     contentValues.put("payload_encoding", event.payload.encoding.name)
                     contentValues.put("code", event.code)
-                    contentValues.put("num_attempts", zero)
+                    contentValues.put("num_attempts", 0)
                     contentValues.put("inline", isInline)
                     // Non-inline rows keep an empty blob here, so readers must check the inline
                     // flag rather than the payload column.
@@ -283,7 +278,7 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
                             EncodedPayload(
                                 if (encodingName == null) SQLiteEventStore.DEFAULT_ENCODING else Encoding(encodingName),
                                 SQLiteEventStore.tryWithCursor(
-                                    a.database().query(
+                                    store.database().query(
                                         "event_payloads", arrayOf("bytes"), "event_id = ?",
                                         arrayOf(id.toString()), null, null, "sequence_num"
                                     ), CursorBytesReader(8)
@@ -315,7 +310,7 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
                         if (reasonCode == 1) {
                             reason = DropReason.MESSAGE_TOO_OLD
                         } else if (reasonCode == 2) {
-                            reason = cacheFull
+                            reason = DropReason.CACHE_FULL
                         } else if (reasonCode == 3) {
                             reason = DropReason.PAYLOAD_TOO_BIG
                         } else if (reasonCode == 4) {
@@ -325,7 +320,7 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
                         } else if (reasonCode == 6) {
                             reason = DropReason.SERVER_ERROR
                         } else {
-                            P_2.e(
+                            Logging.w(
                                 "SQLiteEventStore",
                                 "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
                                 reasonCode
@@ -346,8 +341,8 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
                     (metricsBuilder.sourceDrops as MutableList<Any?>).add(sourceDrops)
                 }
                 // Add the global log stats.
-                val now = (a.clock as Clock).now()
-                val database = a.database()
+                val now = (store.clock as Clock).now()
+                val database = store.database()
                 // endTransaction runs in finally, so the transaction is closed even if the read
                 // throws. setTransactionSuccessful is reached only when the read completes.
                 database.beginTransaction()
@@ -365,15 +360,15 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
 
                 // Add the page stats.
                 // Stage 1: Get number of pages.
-                val pageCount = a.database().compileStatement("PRAGMA page_count").simpleQueryForLong()
+                val pageCount = store.database().compileStatement("PRAGMA page_count").simpleQueryForLong()
                 // Stage 2: Get page size about the DB.
-                val pageSize = a.database().compileStatement("PRAGMA page_size").simpleQueryForLong()
+                val pageSize = store.database().compileStatement("PRAGMA page_size").simpleQueryForLong()
                 val defaultConfig = EventStoreConfig.DEFAULT
                 // The limit reported here comes from EventStoreConfig.DEFAULT, not from the
                 // store's own config.
                 val storageState = StorageState(pageSize * pageCount, defaultConfig.maxStorageSizeInBytes)
                 metricsBuilder.storage = StorageSnapshot(storageState)
-                metricsBuilder.appNamespace = a.namespaceProvider.get() as String
+                metricsBuilder.appNamespace = store.namespaceProvider.get() as String
                 return MetricsReport(
                     metricsBuilder.globalState as GlobalLogState?,
                     Collections.unmodifiableList(metricsBuilder.sourceDrops as List<*>),
@@ -418,7 +413,7 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
         }
     }
 
-    override fun v(o: Any?) {
+    override fun onChanged(o: Any?) {
         when (kind) {
             7 -> {
                 val btn = first as Button
@@ -435,16 +430,15 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
                 }
             }
             else -> {
-                val progressBar = first as Group
+                val loading = first as Group
                 val activity = second as BaseLoginActivity
                 val responseUrl = third as String
                 val loginResult = o as LoginResult?
-                progressBar.visibility = View.GONE
+                loading.visibility = View.GONE
                 if (loginResult != null) {
                     val error = loginResult.error
                     if (error != null) {
-                        val messageId: Int = error
-                        Toast.makeText(activity.applicationContext, messageId, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity.applicationContext, error, Toast.LENGTH_SHORT).show()
                     }
                     val user = loginResult.success
                     if (user != null) {
@@ -452,13 +446,13 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Outco
                         Toast.makeText(activity.applicationContext, launcherTitle + " " + user.displayName, Toast.LENGTH_LONG).show()
                         val dataIntent = Intent()
                         val account = user.account
-                        // The query carries account, sign and time. onOutcome reads this string
-                        // back from the URL extra and loads it.
+                        // The query carries account, sign and time. onActivityResult reads this
+                        // string back from the URL extra and loads it.
                         val url = responseUrl + "?ac=" + account + "&sign=" + user.sign + "&time=" + user.time + "&v=324"
                         dataIntent.putExtra("URL", url)
                         dataIntent.putExtra("USER_ID", account)
-                        // -1 is the result code onOutcome checks before loading the URL.
-                        activity.setResult(-1, dataIntent)
+                        // RESULT_OK is the result code onActivityResult checks before loading the URL.
+                        activity.setResult(Activity.RESULT_OK, dataIntent)
                         activity.finish()
                     }
                 }

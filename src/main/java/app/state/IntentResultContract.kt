@@ -1,23 +1,23 @@
 package app.state
 
-import S0.b_2
+import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.util.Pair
-import c.r_2
-import e.a_2
-import e.l_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContract
 
 class IntentResultContract(
     /** 0: intent sender request; otherwise the intent is passed through. */
     val mode: Int
-) : b_2<Any?, Any?>() {
+) : ActivityResultContract<Any?, Any?>() {
 
-    override fun a(context: r_2, input: Any?): Intent {
+    override fun createIntent(context: Context, input: Any?): Intent {
         if (mode == 0) {
-            var request = input as l_2
+            var request = input as IntentSenderRequest
             val intent = Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
-            val fillInIntent = request.b
+            val fillInIntent = request.fillInIntent
             if (fillInIntent != null) {
                 val extra = fillInIntent
                     .getBundleExtra("androidx.activity.result.contract.extra.ACTIVITY_OPTIONS_BUNDLE")
@@ -36,7 +36,7 @@ class IntentResultContract(
                     ) {
                         // The request is rebuilt with null as its second argument only when both
                         // the bundle and the fragment flag are present.
-                        request = l_2(request.a, null, request.c, request.d)
+                        request = IntentSenderRequest.Builder(request.intentSender).setFlags(request.flagsValues, request.flagsMask).build()
                     }
                 }
             }
@@ -52,15 +52,13 @@ class IntentResultContract(
             return intent
         }
         // Any mode other than 0 requires an Intent input; anything else throws ClassCastException.
-        val i = input as Intent
-        return i
+        return input as Intent
     }
 
-    override fun g(intent: Intent?, resultCode: Int): Any {
+    override fun parseResult(resultCode: Int, intent: Intent?): Any {
         if (mode == 0) {
-            return a_2(intent, resultCode)
+            return ActivityResult(resultCode, intent)
         }
-        val p = Pair.create(resultCode, intent)
-        return p
+        return Pair.create(resultCode, intent)
     }
 }

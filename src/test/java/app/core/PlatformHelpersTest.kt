@@ -13,13 +13,12 @@ import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import android.util.Pair
+import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
-import app.result.OutcomeCallback
+import androidx.activity.result.IntentSenderRequest
 import app.state.IntentResultContract
 import broadcast.LocalBroadcaster
-import c.r_2
 import com.cynomex.fuhy.ui.login.DebugLoginActivity
-import e.l_2
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -122,13 +121,11 @@ class PlatformHelpersTest {
         val sender = PendingIntent.getActivity(app, 0, Intent(), PendingIntent.FLAG_IMMUTABLE).intentSender
         val fillIn = Intent().putExtra(OPTIONS, Bundle().apply { putInt("x", 1) })
             .putExtra("androidx.fragment.extra.ACTIVITY_OPTIONS_BUNDLE", true)
-        val controller = Robolectric.buildActivity(r_2::class.java).create()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
         val results = ArrayList<Any?>()
-        val launcher = controller.get().j(object : OutcomeCallback {
-            override fun onOutcome(o: Any?) { results += o }
-        }, IntentResultContract(0))
+        val launcher = controller.get().registerForActivityResult(IntentResultContract(0)) { results += it }
         controller.start().resume()
-        launcher.a(l_2(sender, fillIn, 3, 4))
+        launcher.launch(IntentSenderRequest.Builder(sender).setFillInIntent(fillIn).setFlags(4, 3).build())
         val sent = shadowOf(controller.get()).lastIntentSenderRequest
         assertSame(sender, sent.intentSender)
         assertEquals(1, sent.options.getInt("x"))
@@ -142,7 +139,7 @@ class PlatformHelpersTest {
         assertSame(data, result.data)
 
         val plain = IntentResultContract(1)
-        assertSame(data, plain.a(r_2(), data))
-        assertEquals(Pair.create(5, data), plain.g(data, 5))
+        assertSame(data, plain.createIntent(app, data))
+        assertEquals(Pair.create(5, data), plain.parseResult(5, data))
     }
 }

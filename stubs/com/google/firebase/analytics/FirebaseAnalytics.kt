@@ -1,17 +1,12 @@
-// Stand-in for Firebase Analytics: its measurement handle `a` keeps the events it is given.
+// Stand-in for Firebase Analytics: it keeps the events it is given.
 package com.google.firebase.analytics
 
 import android.os.Bundle
 
 class FirebaseAnalytics {
-    @JvmField
-    val a = Measurement()
+    val events = mutableListOf<Pair<String, Bundle>>()
 
-    class Measurement {
-        val events = mutableListOf<Pair<String, Bundle>>()
-
-        fun zza(name: String, params: Bundle) {
-            events.add(Pair(name, params))
-        }
+    fun logEvent(name: String, params: Bundle) {
+        events.add(Pair(name, params))
     }
 }

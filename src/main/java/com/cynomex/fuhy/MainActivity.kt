@@ -1,70 +1,69 @@
 package com.cynomex.fuhy
 
-import S3.H_2
+import analytics.AnalyticsHandle
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.webkit.WebView
-import c.K_2
-import c.L_2
-import c.r_2
-import c.t_2
-import c.u_2
-import c.v_2
-import c.w_2
-import c.x_2
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import edgetoedge.DefaultDarkScrim
+import edgetoedge.DefaultLightScrim
+import edgetoedge.EdgeToEdgeApi28
+import edgetoedge.EdgeToEdgeApi29
+import edgetoedge.EdgeToEdgeApi30
+import edgetoedge.EdgeToEdgeBase
+import edgetoedge.SystemBarStyle
 import app.dispatch.DelegatingCallback
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.protobuf.r0_2
 import com.cynomex.fuhy.ui.login.SdkLoginActivity
-import f.b_2
 import app.core.ResourceHolder
 import org.json.JSONException
 import org.json.JSONObject
 import tracking.AnalyticsTracker
 
-class MainActivity : r_2() {
+class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(2131821193)
+        setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
 
         // Edge-to-edge system bar setup
-        val detectDarkMode = K_2.a
-        val statusBarStyle = L_2(0, 0, detectDarkMode)
-        val navigationBarStyle = L_2(t_2.a, t_2.b, detectDarkMode)
+        val detectDarkMode = SystemBarStyle.detectDarkMode
+        val statusBarStyle = SystemBarStyle(0, 0, detectDarkMode)
+        val navigationBarStyle = SystemBarStyle(DefaultLightScrim, DefaultDarkScrim, detectDarkMode)
         val decorView = window.decorView
         val statusBarIsDark = detectDarkMode(decorView.resources)
         val navigationBarIsDark = detectDarkMode(decorView.resources)
         val sdkInt = Build.VERSION.SDK_INT
-        val edgeToEdge: u_2 = if (sdkInt >= 30) {
-            x_2()
+        val edgeToEdge: EdgeToEdgeBase = if (sdkInt >= 30) {
+            EdgeToEdgeApi30()
         } else if (sdkInt >= 29) {
-            w_2()
+            EdgeToEdgeApi29()
         } else if (sdkInt >= 28) {
-            v_2()
+            EdgeToEdgeApi28()
         } else {
-            u_2()
+            EdgeToEdgeBase()
         }
-        edgeToEdge.x(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark)
-        edgeToEdge.e(window)
+        edgeToEdge.setUp(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark)
+        edgeToEdge.adjustLayoutInDisplayCutoutMode(window)
 
-        setContentView(2131427388)
+        setContentView(R.layout.activity_main)
 
-        val resourceHolder = ResourceHolder(this, getString(2131755038))
+        val resourceHolder = ResourceHolder(this, getString(R.string.af_dev_key))
         // Report the install event once, on first launch
-        if (!getSharedPreferences("KEY_MAIN_PRE", 0).getBoolean("INSTALLATION", false)) {
-            getSharedPreferences("KEY_MAIN_PRE", 0).edit().putBoolean("INSTALLATION", true).apply()
-            val firebaseAnalytics = (resourceHolder.firebase as r0_2).b as FirebaseAnalytics
-            firebaseAnalytics.a.zza("install", Bundle())
+        if (!getSharedPreferences("KEY_MAIN_PRE", MODE_PRIVATE).getBoolean("INSTALLATION", false)) {
+            getSharedPreferences("KEY_MAIN_PRE", MODE_PRIVATE).edit().putBoolean("INSTALLATION", true).apply()
+            val firebaseAnalytics = (resourceHolder.firebase as AnalyticsHandle).sdk as FirebaseAnalytics
+            firebaseAnalytics.logEvent("install", Bundle())
             val tracker = resourceHolder.tracker as AnalyticsTracker
-            tracker.logger.logEvent(tracker.context, "af_install", H_2.d())
+            tracker.sdk.logEvent(tracker.context, "af_install", emptyMap())
         }
-        val webView = findViewById<WebView>(2131231002)
+        val webView = findViewById<WebView>(R.id.web_view)
 
         val intent = Intent(this, SdkLoginActivity::class.java)
-        j(DelegatingCallback(this, webView, resourceHolder, 6), b_2()).a(intent)
+        registerForActivityResult(StartActivityForResult(), DelegatingCallback(this, webView, resourceHolder, 6)).launch(intent)
     }
 
     /** [key]'s value in [json] as a string, or [fallback]. */
@@ -75,7 +74,7 @@ class MainActivity : r_2() {
     fun showNetworkDialog() {
         AlertDialog.Builder(this)
             .setMessage(R.string.network_error)
-            .setPositiveButton(R.string.retry) { _, _ -> findViewById<WebView>(2131231002).reload() }
+            .setPositiveButton(R.string.retry) { _, _ -> findViewById<WebView>(R.id.web_view).reload() }
             .show()
     }
 

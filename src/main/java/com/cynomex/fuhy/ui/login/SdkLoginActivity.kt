@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.P_2
@@ -16,7 +17,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import d1.A_2
 import d1.E_2
 import databinding.SdkLoginBinding
-import f.b_2
 import handler.ActivityResultHandler
 import login.BaseLoginActivity
 import login.FacebookLoginListener
@@ -90,8 +90,8 @@ class SdkLoginActivity : BaseLoginActivity() {
                             }
 
                             // Google 登录：通过结果回调接收登录结果。
-                            val contract = b_2()
-                            val launcher = j(ActivityResultHandler(this, 13), contract)
+                            val contract = StartActivityForResult()
+                            val launcher = registerForActivityResult(contract, ActivityResultHandler(this, 13))
                             binding.ggLogin.setOnClickListener(LoginButtonListener(binding.loading, launcher, this, 1))
 
                             // 已登录 Google 账号时直接验证。

@@ -1,6 +1,6 @@
 package games.callbacks
 
-import com.google.android.gms.common.api.internal.e_2
+import com.google.android.gms.common.api.internal.BasePendingResult
 
 /** A pending player call whose Status the kind-14 TaskResultCallback sets on success. */
-class PlayerSource : e_2()
+class PlayerSource : BasePendingResult()

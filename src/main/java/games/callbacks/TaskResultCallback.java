@@ -24,7 +24,7 @@ import snapshots.SnapshotMetadataRow;
 
 /**
  * For every kind except 14, completion holds a TaskCompletionSource. Kind 14 stores a
- * PlayerSource, which onSuccess casts to e_2.
+ * PlayerSource, which onSuccess casts to BasePendingResult.
  */
 public final class TaskResultCallback extends CallbackBase {
     public final Object completion;
@@ -382,7 +382,7 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onSuccess() {
         switch (this.kind) {
             case 14:
-                ((com.google.android.gms.common.api.internal.e_2) this.completion).setResult(new Status(0, billing.BillingBase.getStatusString(0), null, null));
+                ((com.google.android.gms.common.api.internal.BasePendingResult) this.completion).setResult(new Status(0, billing.BillingBase.getStatusString(0), null, null));
                 return;
             default:
                 return;

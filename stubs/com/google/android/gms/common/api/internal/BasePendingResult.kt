@@ -1,8 +1,8 @@
-// Stand-in for Play services' obfuscated BasePendingResult: holds the Status a call ends with.
+// Stand-in for Play services' BasePendingResult: holds the Status a call ends with.
 package com.google.android.gms.common.api.internal
 
 import com.google.android.gms.common.api.Status
 
-open class e_2 {
+open class BasePendingResult {
     var result: Status? = null
 }

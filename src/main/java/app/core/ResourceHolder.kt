@@ -94,7 +94,7 @@ open class ResourceHolder(
     @JvmField var secondary: Any?,
     @JvmField var tertiary: Any?,
     @JvmField var type: Int
-) : ContentInfoSource, ClipContent, CancelListener, com.google.android.gms.common.api.internal.u_2, TaskDispatcher {
+) : ContentInfoSource, ClipContent, CancelListener, com.google.android.gms.common.api.internal.RemoteCall, TaskDispatcher {
     /**
      * The no-argument form is type 17 with all three slots null.
      */

@@ -5,7 +5,7 @@ import com.google.android.gms.common.data.DataHolder
 
 open class RowBuffer(@JvmField val holder: DataHolder) {
     val count: Int
-        get() = holder.p
+        get() = holder.count
 
     fun get(index: Int) = FreezableItem(holder, index)
 

@@ -39,7 +39,7 @@ public final class DataHolderCallback extends CallbackBase {
             case 1:
                 // Status 10003 goes to ResultSource.fail rather than failTask. Status 0 and 3 both
                 // succeed, and 3 is flagged in the DataResult.
-                int i = dataHolder.e;
+                int i = dataHolder.statusCode;
                 TaskCompletionSource taskCompletionSource = this.completionSource;
                 if (i == 10003) {
                     ResultSource.fail(this.source, taskCompletionSource);
@@ -68,7 +68,7 @@ public final class DataHolderCallback extends CallbackBase {
             case 0:
                 // The status comes from the second holder. The first row of the first is frozen
                 // into the result, and the holder is closed on every path.
-                int i = dataHolder2.e;
+                int i = dataHolder2.statusCode;
                 TaskCompletionSource taskCompletionSource = this.completionSource;
                 if (i == 10003) {
                     ResultSource.fail(this.source, taskCompletionSource);
@@ -114,7 +114,7 @@ public final class DataHolderCallback extends CallbackBase {
     public final void onMetadataLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 2:
-                int i = dataHolder.e;
+                int i = dataHolder.statusCode;
                 TaskCompletionSource taskCompletionSource = this.completionSource;
                 if (i == 10003) {
                     ResultSource.fail(this.source, taskCompletionSource);
@@ -124,14 +124,14 @@ public final class DataHolderCallback extends CallbackBase {
                 boolean z = i == 3;
                 if (i == 0 || z) {
                     // The empty bundle is never used.
-                    if (dataHolder.f == null) {
+                    if (dataHolder.metadata == null) {
                         new Bundle();
                     }
                     MetadataItem metadataItem = null;
                     try {
-                        // Row 0 is read only when p is positive; otherwise the result carries
+                        // Row 0 is read only when count is positive; otherwise the result carries
                         // null. The finally closes the holder even if building the item throws.
-                        if (dataHolder.p > 0) {
+                        if (dataHolder.count > 0) {
                             metadataItem = new MetadataItem(new MetadataRow(dataHolder, 0));
                         }
                     } finally {

@@ -34,14 +34,14 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onAchievementsLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 2:
-                int i = dataHolder.e;
+                int i = dataHolder.statusCode;
                 Object obj = this.completion;
                 // Status 0 and 3 succeed, with 3 flagged in the DataResult. Any other status fails
                 // the task and then closes the holder.
                 if (i == 0 || i == 3) {
                     AchievementItem achievementItem = null;
                     try {
-                        if (dataHolder.p > 0) {
+                        if (dataHolder.count > 0) {
                             achievementItem = new AchievementItem(new AchievementRow(dataHolder, 0));
                         }
                     } finally {
@@ -64,7 +64,7 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onBufferLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 8:
-                int i = dataHolder.e;
+                int i = dataHolder.statusCode;
                 Object obj = this.completion;
                 if (i != 0 && i != 3) {
                     billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
@@ -113,7 +113,7 @@ public final class TaskResultCallback extends CallbackBase {
         boolean z = true;
         switch (i) {
             case 0:
-                int statusCode = dataHolder.e;
+                int statusCode = dataHolder.statusCode;
                 if (statusCode != 3) {
                     z = false;
                 }
@@ -126,7 +126,7 @@ public final class TaskResultCallback extends CallbackBase {
                     return;
                 }
             case 13:
-                int entityStatusCode = dataHolder.e;
+                int entityStatusCode = dataHolder.statusCode;
                 if (entityStatusCode != 3) {
                     z = false;
                 }
@@ -161,7 +161,7 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onGameLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 1:
-                int i = dataHolder.e;
+                int i = dataHolder.statusCode;
                 boolean z = i == 3;
                 Object obj = this.completion;
                 if (i == 0 || z) {
@@ -198,7 +198,7 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onInvitesLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 11:
-                int i = dataHolder.e;
+                int i = dataHolder.statusCode;
                 boolean z = i == 3;
                 Object obj = this.completion;
                 if (i == 0 || z) {
@@ -218,7 +218,7 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onLeaderboardLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 9:
-                int i = dataHolder.e;
+                int i = dataHolder.statusCode;
                 Object obj = this.completion;
                 // Only status 0 succeeds here, not 3. The result is the bare metadata, not a
                 // DataResult.
@@ -229,7 +229,7 @@ public final class TaskResultCallback extends CallbackBase {
                 } else {
                     SnapshotMetadata metadata = null;
                     try {
-                        if (dataHolder.p > 0) {
+                        if (dataHolder.count > 0) {
                             metadata = new SnapshotMetadata(new SnapshotMetadataRow(dataHolder, 0));
                         }
                     } finally {
@@ -247,12 +247,12 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onMatchLoaded(DataHolder dataHolder, ContentsHandle contentsHandle) {
         switch (this.kind) {
             case 5:
-                int i = dataHolder.e;
+                int i = dataHolder.statusCode;
                 SnapshotEntry entry = null;
                 // The holder is read and closed before the status is checked, so an entry may be
                 // built even for a failing status.
                 try {
-                    if (dataHolder.p > 0) {
+                    if (dataHolder.count > 0) {
                         entry = new SnapshotEntry(new SnapshotMetadata(new SnapshotMetadataRow(dataHolder, 0)), new SnapshotContents(contentsHandle));
                     }
                 } finally {
@@ -283,12 +283,12 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onPlayerLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 3:
-                int i = dataHolder.e;
+                int i = dataHolder.statusCode;
                 Object obj = this.completion;
                 if (i == 0 || i == 3) {
                     PlayerEntity playerEntity = null;
                     try {
-                        if (dataHolder.p > 0) {
+                        if (dataHolder.count > 0) {
                             playerEntity = new PlayerEntity(new PlayerRow(dataHolder, 0));
                         }
                     } finally {
@@ -309,7 +309,7 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onPlayersLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 4:
-                int i = dataHolder.e;
+                int i = dataHolder.statusCode;
                 Object obj = this.completion;
                 // In this case 0 and 5 are the success codes. On success the holder stays open
                 // for the LoadedBuffer that wraps it.
@@ -332,7 +332,7 @@ public final class TaskResultCallback extends CallbackBase {
                 try {
                     // A null holder counts as zero rows. Fewer than two rows, a null str or a null
                     // third handle all complete the task with null.
-                    int i = dataHolder == null ? 0 : dataHolder.p;
+                    int i = dataHolder == null ? 0 : dataHolder.count;
                     Object obj = this.completion;
                     if (i < 2 || str == null || thirdContents == null) {
                         ((TaskCompletionSource) obj).setResult(null);

@@ -5,9 +5,9 @@ package com.google.android.gms.common.data
 import android.os.Bundle
 import java.io.Closeable
 
-class DataHolder(@JvmField val e: Int, @JvmField val f: Bundle?, private val rows: List<Map<String, Any?>>) : Closeable {
+class DataHolder(@JvmField val statusCode: Int, @JvmField val metadata: Bundle?, private val rows: List<Map<String, Any?>>) : Closeable {
     @JvmField
-    val p = rows.size
+    val count = rows.size
 
     var isClosed = false
         private set

@@ -26,9 +26,9 @@ public final class DataHolderCallback extends CallbackBase {
     public final TaskCompletionSource completionSource;
     public final int kind;
 
-    public DataHolderCallback(ResultSource resultSource, TaskCompletionSource taskCompletionSource, int i) {
+    public DataHolderCallback(ResultSource resultSource, TaskCompletionSource taskCompletionSource, int kind) {
         super();
-        this.kind = i;
+        this.kind = kind;
         this.source = resultSource;
         this.completionSource = taskCompletionSource;
     }
@@ -39,21 +39,21 @@ public final class DataHolderCallback extends CallbackBase {
             case 1:
                 // Status 10003 goes to ResultSource.fail rather than failTask. Status 0 and 3 both
                 // succeed, and 3 is flagged in the DataResult.
-                int i = dataHolder.statusCode;
+                int statusCode = dataHolder.statusCode;
                 TaskCompletionSource taskCompletionSource = this.completionSource;
-                if (i == 10003) {
+                if (statusCode == 10003) {
                     ResultSource.fail(this.source, taskCompletionSource);
                     dataHolder.close();
                     return;
                 }
-                boolean z = i == 3;
-                if (i == 0 || z) {
+                boolean isStale = statusCode == 3;
+                if (statusCode == 0 || isStale) {
                     // The holder stays open on success because the TypedBuffer wraps it. Only the
                     // failure paths close it here.
-                    taskCompletionSource.setResult(new DataResult(new TypedBuffer(dataHolder, 0), z));
+                    taskCompletionSource.setResult(new DataResult(new TypedBuffer(dataHolder, 0), isStale));
                     return;
                 } else {
-                    billing.BillingBase.failTask(i, taskCompletionSource);
+                    billing.BillingBase.failTask(statusCode, taskCompletionSource);
                     dataHolder.close();
                     return;
                 }
@@ -63,22 +63,22 @@ public final class DataHolderCallback extends CallbackBase {
     }
 
     @Override
-    public final void onPairLoaded(DataHolder dataHolder, DataHolder dataHolder2) {
+    public final void onPairLoaded(DataHolder firstHolder, DataHolder secondHolder) {
         switch (this.kind) {
             case 0:
                 // The status comes from the second holder. The first row of the first is frozen
                 // into the result, and the holder is closed on every path.
-                int i = dataHolder2.statusCode;
+                int statusCode = secondHolder.statusCode;
                 TaskCompletionSource taskCompletionSource = this.completionSource;
-                if (i == 10003) {
+                if (statusCode == 10003) {
                     ResultSource.fail(this.source, taskCompletionSource);
-                    dataHolder.close();
-                    dataHolder2.close();
+                    firstHolder.close();
+                    secondHolder.close();
                     return;
                 }
-                boolean z = i == 3;
-                if (i == 0 || z) {
-                    FreezableBuffer freezableBuffer = new FreezableBuffer(dataHolder);
+                boolean isStale = statusCode == 3;
+                if (statusCode == 0 || isStale) {
+                    FreezableBuffer freezableBuffer = new FreezableBuffer(firstHolder);
                     Map<String, Object> frozen = null;
                     // The buffer is released on both paths. If release throws while an earlier
                     // throwable is propagating, that failure is attached as suppressed so the
@@ -87,22 +87,22 @@ public final class DataHolderCallback extends CallbackBase {
                         if (freezableBuffer.getCount() > 0) {
                             frozen = ((FreezableItem) freezableBuffer.get(0)).freeze();
                         }
-                    } catch (Throwable th) {
+                    } catch (Throwable failure) {
                         try {
                             freezableBuffer.release();
-                        } catch (Throwable th2) {
-                            th.addSuppressed(th2);
+                        } catch (Throwable releaseFailure) {
+                            failure.addSuppressed(releaseFailure);
                         }
-                        throw th;
+                        throw failure;
                     }
                     freezableBuffer.release();
-                    // dataHolder2 is left open because the RowBuffer in the result wraps it.
-                    taskCompletionSource.setResult(new DataResult(new BufferWrapper(frozen, new RowBuffer(dataHolder2)), z));
+                    // secondHolder is left open because the RowBuffer in the result wraps it.
+                    taskCompletionSource.setResult(new DataResult(new BufferWrapper(frozen, new RowBuffer(secondHolder)), isStale));
                     return;
                 } else {
-                    billing.BillingBase.failTask(i, taskCompletionSource);
-                    dataHolder.close();
-                    dataHolder2.close();
+                    billing.BillingBase.failTask(statusCode, taskCompletionSource);
+                    firstHolder.close();
+                    secondHolder.close();
                     return;
                 }
             default:
@@ -114,15 +114,15 @@ public final class DataHolderCallback extends CallbackBase {
     public final void onMetadataLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 2:
-                int i = dataHolder.statusCode;
+                int statusCode = dataHolder.statusCode;
                 TaskCompletionSource taskCompletionSource = this.completionSource;
-                if (i == 10003) {
+                if (statusCode == 10003) {
                     ResultSource.fail(this.source, taskCompletionSource);
                     dataHolder.close();
                     return;
                 }
-                boolean z = i == 3;
-                if (i == 0 || z) {
+                boolean isStale = statusCode == 3;
+                if (statusCode == 0 || isStale) {
                     // The empty bundle is never used.
                     if (dataHolder.metadata == null) {
                         new Bundle();
@@ -137,10 +137,10 @@ public final class DataHolderCallback extends CallbackBase {
                     } finally {
                         dataHolder.close();
                     }
-                    taskCompletionSource.setResult(new DataResult(metadataItem, z));
+                    taskCompletionSource.setResult(new DataResult(metadataItem, isStale));
                     return;
                 } else {
-                    billing.BillingBase.failTask(i, taskCompletionSource);
+                    billing.BillingBase.failTask(statusCode, taskCompletionSource);
                     dataHolder.close();
                     return;
                 }

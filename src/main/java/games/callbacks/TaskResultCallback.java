@@ -34,11 +34,11 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onAchievementsLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 2:
-                int i = dataHolder.statusCode;
-                Object obj = this.completion;
+                int statusCode = dataHolder.statusCode;
+                Object completionSource = this.completion;
                 // Status 0 and 3 succeed, with 3 flagged in the DataResult. Any other status fails
                 // the task and then closes the holder.
-                if (i == 0 || i == 3) {
+                if (statusCode == 0 || statusCode == 3) {
                     AchievementItem achievementItem = null;
                     try {
                         if (dataHolder.count > 0) {
@@ -49,10 +49,10 @@ public final class TaskResultCallback extends CallbackBase {
                         // null when there are no rows.
                         dataHolder.close();
                     }
-                    ((TaskCompletionSource) obj).setResult(new DataResult(achievementItem, i == 3));
+                    ((TaskCompletionSource) completionSource).setResult(new DataResult(achievementItem, statusCode == 3));
                     return;
                 }
-                billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
+                billing.BillingBase.failTask(statusCode, (TaskCompletionSource) completionSource);
                 dataHolder.close();
                 return;
             default:
@@ -64,14 +64,14 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onBufferLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 8:
-                int i = dataHolder.statusCode;
-                Object obj = this.completion;
-                if (i != 0 && i != 3) {
-                    billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
+                int statusCode = dataHolder.statusCode;
+                Object completionSource = this.completion;
+                if (statusCode != 0 && statusCode != 3) {
+                    billing.BillingBase.failTask(statusCode, (TaskCompletionSource) completionSource);
                     dataHolder.close();
                     return;
                 }
-                ((TaskCompletionSource) obj).setResult(new DataResult(new TypedBuffer(dataHolder, 1), i == 3));
+                ((TaskCompletionSource) completionSource).setResult(new DataResult(new TypedBuffer(dataHolder, 1), statusCode == 3));
                 return;
             default:
                 return;
@@ -79,26 +79,26 @@ public final class TaskResultCallback extends CallbackBase {
     }
 
     @Override
-    public final void onCodeResult(int i) {
+    public final void onCodeResult(int statusCode) {
         int callbackKind = this.kind;
-        Object obj = this.completion;
+        Object completionSource = this.completion;
         switch (callbackKind) {
             case 6:
                 // Here 3003 counts as success alongside 0. The Boolean result is true only for
                 // 3003.
-                if (i != 0 && i != 3003) {
-                    billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
+                if (statusCode != 0 && statusCode != 3003) {
+                    billing.BillingBase.failTask(statusCode, (TaskCompletionSource) completionSource);
                     return;
                 } else {
-                    ((TaskCompletionSource) obj).setResult(i == 3003);
+                    ((TaskCompletionSource) completionSource).setResult(statusCode == 3003);
                     return;
                 }
             case 7:
-                if (i != 0 && i != 3003) {
-                    billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
+                if (statusCode != 0 && statusCode != 3003) {
+                    billing.BillingBase.failTask(statusCode, (TaskCompletionSource) completionSource);
                     return;
                 } else {
-                    ((TaskCompletionSource) obj).setResult(null);
+                    ((TaskCompletionSource) completionSource).setResult(null);
                     return;
                 }
             default:
@@ -108,30 +108,30 @@ public final class TaskResultCallback extends CallbackBase {
 
     @Override
     public final void onDataLoaded(DataHolder dataHolder) {
-        int i = this.kind;
-        Object obj = this.completion;
-        boolean z = true;
-        switch (i) {
+        int callbackKind = this.kind;
+        Object completionSource = this.completion;
+        boolean isStale = true;
+        switch (callbackKind) {
             case 0:
                 int statusCode = dataHolder.statusCode;
                 if (statusCode != 3) {
-                    z = false;
+                    isStale = false;
                 }
-                if (statusCode != 0 && !z) {
-                    billing.BillingBase.failTask(statusCode, (TaskCompletionSource) obj);
+                if (statusCode != 0 && !isStale) {
+                    billing.BillingBase.failTask(statusCode, (TaskCompletionSource) completionSource);
                     dataHolder.close();
                     return;
                 } else {
-                    ((TaskCompletionSource) obj).setResult(new DataResult(new FreezableBuffer(dataHolder), z));
+                    ((TaskCompletionSource) completionSource).setResult(new DataResult(new FreezableBuffer(dataHolder), isStale));
                     return;
                 }
             case 13:
                 int entityStatusCode = dataHolder.statusCode;
                 if (entityStatusCode != 3) {
-                    z = false;
+                    isStale = false;
                 }
-                if (entityStatusCode != 0 && !z) {
-                    billing.BillingBase.failTask(entityStatusCode, (TaskCompletionSource) obj);
+                if (entityStatusCode != 0 && !isStale) {
+                    billing.BillingBase.failTask(entityStatusCode, (TaskCompletionSource) completionSource);
                     dataHolder.close();
                     return;
                 }
@@ -141,16 +141,16 @@ public final class TaskResultCallback extends CallbackBase {
                     // Only the first row is frozen, and it is null when the buffer is empty. The
                     // buffer is released whether or not freezing throws.
                     frozen = freezableBuffer.getCount() > 0 ? ((FreezableItem) freezableBuffer.get(0)).freeze() : null;
-                } catch (Throwable th) {
+                } catch (Throwable failure) {
                     try {
                         freezableBuffer.release();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                    } catch (Throwable releaseFailure) {
+                        failure.addSuppressed(releaseFailure);
                     }
-                    throw th;
+                    throw failure;
                 }
                 freezableBuffer.release();
-                ((TaskCompletionSource) obj).setResult(new DataResult(frozen, z));
+                ((TaskCompletionSource) completionSource).setResult(new DataResult(frozen, isStale));
                 return;
             default:
                 return;
@@ -161,14 +161,14 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onGameLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 1:
-                int i = dataHolder.statusCode;
-                boolean z = i == 3;
-                Object obj = this.completion;
-                if (i == 0 || z) {
-                    ((TaskCompletionSource) obj).setResult(new DataResult(new TypedBuffer(dataHolder, 3), z));
+                int statusCode = dataHolder.statusCode;
+                boolean isStale = statusCode == 3;
+                Object completionSource = this.completion;
+                if (statusCode == 0 || isStale) {
+                    ((TaskCompletionSource) completionSource).setResult(new DataResult(new TypedBuffer(dataHolder, 3), isStale));
                     return;
                 } else {
-                    billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
+                    billing.BillingBase.failTask(statusCode, (TaskCompletionSource) completionSource);
                     dataHolder.close();
                     return;
                 }
@@ -178,15 +178,15 @@ public final class TaskResultCallback extends CallbackBase {
     }
 
     @Override
-    public final void onIdResult(int i, String str) {
+    public final void onIdResult(int statusCode, String id) {
         switch (this.kind) {
             case 10:
-                Object obj = this.completion;
-                if (i == 0) {
-                    ((TaskCompletionSource) obj).setResult(str);
+                Object completionSource = this.completion;
+                if (statusCode == 0) {
+                    ((TaskCompletionSource) completionSource).setResult(id);
                     return;
                 } else {
-                    billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
+                    billing.BillingBase.failTask(statusCode, (TaskCompletionSource) completionSource);
                     return;
                 }
             default:
@@ -198,14 +198,14 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onInvitesLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 11:
-                int i = dataHolder.statusCode;
-                boolean z = i == 3;
-                Object obj = this.completion;
-                if (i == 0 || z) {
-                    ((TaskCompletionSource) obj).setResult(new DataResult(new TypedBuffer(dataHolder, 2), z));
+                int statusCode = dataHolder.statusCode;
+                boolean isStale = statusCode == 3;
+                Object completionSource = this.completion;
+                if (statusCode == 0 || isStale) {
+                    ((TaskCompletionSource) completionSource).setResult(new DataResult(new TypedBuffer(dataHolder, 2), isStale));
                     return;
                 } else {
-                    billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
+                    billing.BillingBase.failTask(statusCode, (TaskCompletionSource) completionSource);
                     dataHolder.close();
                     return;
                 }
@@ -218,12 +218,12 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onLeaderboardLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 9:
-                int i = dataHolder.statusCode;
-                Object obj = this.completion;
+                int statusCode = dataHolder.statusCode;
+                Object completionSource = this.completion;
                 // Only status 0 succeeds here, not 3. The result is the bare metadata, not a
                 // DataResult.
-                if (i != 0) {
-                    billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
+                if (statusCode != 0) {
+                    billing.BillingBase.failTask(statusCode, (TaskCompletionSource) completionSource);
                     dataHolder.close();
                     return;
                 } else {
@@ -235,7 +235,7 @@ public final class TaskResultCallback extends CallbackBase {
                     } finally {
                         dataHolder.close();
                     }
-                    ((TaskCompletionSource) obj).setResult(metadata);
+                    ((TaskCompletionSource) completionSource).setResult(metadata);
                     return;
                 }
             default:
@@ -247,7 +247,7 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onMatchLoaded(DataHolder dataHolder, ContentsHandle contentsHandle) {
         switch (this.kind) {
             case 5:
-                int i = dataHolder.statusCode;
+                int statusCode = dataHolder.statusCode;
                 SnapshotEntry entry = null;
                 // The holder is read and closed before the status is checked, so an entry may be
                 // built even for a failing status.
@@ -258,21 +258,21 @@ public final class TaskResultCallback extends CallbackBase {
                 } finally {
                     dataHolder.close();
                 }
-                Object obj = this.completion;
-                if (i == 0) {
-                    ((TaskCompletionSource) obj).setResult(new outcome.ResultPair(24, entry, null));
+                Object completionSource = this.completion;
+                if (statusCode == 0) {
+                    ((TaskCompletionSource) completionSource).setResult(new outcome.ResultPair(24, entry, null));
                     return;
                 }
-                if (i == 4002) {
+                if (statusCode == 4002) {
                     // With status 4002 and metadata present, the task gets a StatusException built
                     // directly. Without them it falls through to failTask with the same code.
                     if (entry != null && entry.metadata != null) {
-                        ((TaskCompletionSource) obj).setException(new StatusException(new Status(4002, billing.BillingBase.getStatusString(4002), null, null)));
+                        ((TaskCompletionSource) completionSource).setException(new StatusException(new Status(4002, billing.BillingBase.getStatusString(4002), null, null)));
                         return;
                     }
-                    i = 4002;
+                    statusCode = 4002;
                 }
-                billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
+                billing.BillingBase.failTask(statusCode, (TaskCompletionSource) completionSource);
                 return;
             default:
                 return;
@@ -283,9 +283,9 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onPlayerLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 3:
-                int i = dataHolder.statusCode;
-                Object obj = this.completion;
-                if (i == 0 || i == 3) {
+                int statusCode = dataHolder.statusCode;
+                Object completionSource = this.completion;
+                if (statusCode == 0 || statusCode == 3) {
                     PlayerEntity playerEntity = null;
                     try {
                         if (dataHolder.count > 0) {
@@ -294,10 +294,10 @@ public final class TaskResultCallback extends CallbackBase {
                     } finally {
                         dataHolder.close();
                     }
-                    ((TaskCompletionSource) obj).setResult(new DataResult(playerEntity, i == 3));
+                    ((TaskCompletionSource) completionSource).setResult(new DataResult(playerEntity, statusCode == 3));
                     return;
                 }
-                billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
+                billing.BillingBase.failTask(statusCode, (TaskCompletionSource) completionSource);
                 dataHolder.close();
                 return;
             default:
@@ -309,15 +309,15 @@ public final class TaskResultCallback extends CallbackBase {
     public final void onPlayersLoaded(DataHolder dataHolder) {
         switch (this.kind) {
             case 4:
-                int i = dataHolder.statusCode;
-                Object obj = this.completion;
+                int statusCode = dataHolder.statusCode;
+                Object completionSource = this.completion;
                 // In this case 0 and 5 are the success codes. On success the holder stays open
                 // for the LoadedBuffer that wraps it.
-                if (i == 0 || i == 5) {
-                    ((TaskCompletionSource) obj).setResult(new LoadedBuffer(dataHolder));
+                if (statusCode == 0 || statusCode == 5) {
+                    ((TaskCompletionSource) completionSource).setResult(new LoadedBuffer(dataHolder));
                     return;
                 }
-                billing.BillingBase.failTask(i, (TaskCompletionSource) obj);
+                billing.BillingBase.failTask(statusCode, (TaskCompletionSource) completionSource);
                 dataHolder.close();
                 return;
             default:
@@ -326,16 +326,16 @@ public final class TaskResultCallback extends CallbackBase {
     }
 
     @Override
-    public final void onSnapshotsLoaded(DataHolder dataHolder, String str, ContentsHandle firstContents, ContentsHandle secondContents, ContentsHandle thirdContents) {
+    public final void onSnapshotsLoaded(DataHolder dataHolder, String conflictId, ContentsHandle firstContents, ContentsHandle secondContents, ContentsHandle thirdContents) {
         switch (this.kind) {
             case 5:
                 try {
-                    // A null holder counts as zero rows. Fewer than two rows, a null str or a null
+                    // A null holder counts as zero rows. Fewer than two rows, a null conflictId or a null
                     // third handle all complete the task with null.
-                    int i = dataHolder == null ? 0 : dataHolder.count;
-                    Object obj = this.completion;
-                    if (i < 2 || str == null || thirdContents == null) {
-                        ((TaskCompletionSource) obj).setResult(null);
+                    int rowCount = dataHolder == null ? 0 : dataHolder.count;
+                    Object completionSource = this.completion;
+                    if (rowCount < 2 || conflictId == null || thirdContents == null) {
+                        ((TaskCompletionSource) completionSource).setResult(null);
                         return;
                     }
                     // Rows 0 and 1 pair with the first and second contents handles respectively.
@@ -345,8 +345,8 @@ public final class TaskResultCallback extends CallbackBase {
                     // Clearing the reference keeps the finally from closing the holder a second
                     // time.
                     dataHolder = null;
-                    conflict.ConflictData conflictData = new conflict.ConflictData(firstEntry, str, secondEntry, new SnapshotContents(thirdContents), 8);
-                    ((TaskCompletionSource) obj).setResult(new outcome.ResultPair(24, null, conflictData));
+                    conflict.ConflictData conflictData = new conflict.ConflictData(firstEntry, conflictId, secondEntry, new SnapshotContents(thirdContents), 8);
+                    ((TaskCompletionSource) completionSource).setResult(new outcome.ResultPair(24, null, conflictData));
                     return;
                 } finally {
                     if (dataHolder != null) {
@@ -359,18 +359,18 @@ public final class TaskResultCallback extends CallbackBase {
     }
 
     @Override
-    public final void onStatusResult(Status status, String str) {
+    public final void onStatusResult(Status status, String message) {
         switch (this.kind) {
             case 12:
                 boolean success = status.isSuccess();
-                Object obj = this.completion;
+                Object completionSource = this.completion;
                 // A failed status becomes the task's exception via toException. On success the
-                // task gets str, which is not null-checked.
+                // task gets message, which is not null-checked.
                 if (!success) {
-                    ((TaskCompletionSource) obj).setException(billing.BillingBase.toException(status));
+                    ((TaskCompletionSource) completionSource).setException(billing.BillingBase.toException(status));
                     return;
                 } else {
-                    ((TaskCompletionSource) obj).setResult(str);
+                    ((TaskCompletionSource) completionSource).setResult(message);
                     return;
                 }
             default:
@@ -395,11 +395,11 @@ public final class TaskResultCallback extends CallbackBase {
         this.completion = playerSource;
     }
 
-    public TaskResultCallback(int i, TaskCompletionSource taskCompletionSource) {
+    public TaskResultCallback(int kind, TaskCompletionSource taskCompletionSource) {
         super();
         // The kind picks the one callback method that completes the task. Calls to any other
         // method are ignored.
-        this.kind = i;
+        this.kind = kind;
         this.completion = taskCompletionSource;
     }
 }

@@ -53,7 +53,6 @@ import functions.FunctionChecks
 import games.GamesConnection
 import games.GamesOptions
 import games.GamesRequest
-import games.GamesService
 import games.TaskCallbacks
 import helpers.Helpers
 import layout.Widget
@@ -256,7 +255,7 @@ open class ResourceHolder(
     override fun accept(client: Any?, result: Any?) {
         val connection = client as GamesConnection
         val source = result as TaskCompletionSource<Any?>
-        val service: zza = connection.getService() as GamesService
+        val service: zza = connection.getService()
         val callbacks = TaskCallbacks(source, 1)
         val request = secondary as GamesRequest
         val options = tertiary as GamesOptions

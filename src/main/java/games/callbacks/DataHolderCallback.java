@@ -10,7 +10,6 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import data.FreezableBuffer;
-import data.FreezableItem;
 import data.MetadataItem;
 import data.MetadataRow;
 import data.RowBuffer;
@@ -85,7 +84,7 @@ public final class DataHolderCallback extends CallbackBase {
                     // first one wins.
                     try {
                         if (freezableBuffer.getCount() > 0) {
-                            frozen = ((FreezableItem) freezableBuffer.get(0)).freeze();
+                            frozen = freezableBuffer.get(0).freeze();
                         }
                     } catch (Throwable failure) {
                         try {

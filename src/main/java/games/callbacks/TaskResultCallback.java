@@ -12,7 +12,6 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import contents.ContentsHandle;
 import data.FreezableBuffer;
-import data.FreezableItem;
 import data.LoadedBuffer;
 import games.PlayerRow;
 import games.StatusException;
@@ -140,7 +139,7 @@ public final class TaskResultCallback extends CallbackBase {
                 try {
                     // Only the first row is frozen, and it is null when the buffer is empty. The
                     // buffer is released whether or not freezing throws.
-                    frozen = freezableBuffer.getCount() > 0 ? ((FreezableItem) freezableBuffer.get(0)).freeze() : null;
+                    frozen = freezableBuffer.getCount() > 0 ? freezableBuffer.get(0).freeze() : null;
                 } catch (Throwable failure) {
                     try {
                         freezableBuffer.release();

@@ -52,7 +52,6 @@ import functions.FunctionChecks
 import games.GamesConnection
 import games.GamesOptions
 import games.GamesRequest
-import games.GamesService
 import games.TaskCallbacks
 import helpers.Helpers
 import layout.Widget
@@ -93,7 +92,7 @@ open class ResourceHolder(
     @JvmField var secondary: Any?,
     @JvmField var tertiary: Any?,
     @JvmField var type: Int
-) : ContentInfoSource, ClipContent, CancelListener, com.google.android.gms.common.api.internal.u_2, TaskDispatcher {
+) : ContentInfoSource, ClipContent, CancelListener, com.google.android.gms.common.api.internal.RemoteCall, TaskDispatcher {
     /**
      * The no-argument form is type 17 with all three slots null.
      */
@@ -255,7 +254,7 @@ open class ResourceHolder(
     override fun accept(client: Any?, result: Any?) {
         val connection = client as GamesConnection
         val source = result as TaskCompletionSource<Any?>
-        val service: zza = connection.getService() as GamesService
+        val service: zza = connection.getService()
         val callbacks = TaskCallbacks(source, 1)
         val request = secondary as GamesRequest
         val options = tertiary as GamesOptions

@@ -3,14 +3,14 @@ package com.android.billingclient.api
 
 import org.json.JSONObject
 
-class Purchase(json: String) {
-    val c = JSONObject(json)
+class Purchase(originalJson: String) {
+    val json = JSONObject(originalJson)
 
-    override fun toString() = "Purchase. Json: $c"
+    override fun toString() = "Purchase. Json: $json"
 }
 
-class SkuDetails(json: String) {
-    val b = JSONObject(json)
+class SkuDetails(originalJson: String) {
+    val json = JSONObject(originalJson)
 
-    fun a(): String = b.optString("type")
+    fun getType(): String = json.optString("type")
 }

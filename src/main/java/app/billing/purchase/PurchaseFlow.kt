@@ -75,7 +75,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
      * 消耗购买，返回结果与购买令牌
      */
     suspend fun consumePurchase(purchase: Purchase): Pair<BillingResponse, String> {
-        val json = purchase.c
+        val json = purchase.json
         val token = json.optString("token", json.optString("purchaseToken"))
         if (token == null) {
             throw IllegalArgumentException("Purchase token must be set")
@@ -149,7 +149,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
             skuList.add(details)
             flowBuilder.skuDetails = skuList
             val flowParams = flowBuilder.build()
-            val json = details.b
+            val json = details.json
             val price = Pair(json.optLong("price_amount_micros"), json.optString("price_currency_code"))
             return Pair(flowParams, price)
         }
@@ -293,8 +293,8 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
             val productId: String
             val productType: String
             if (details != null) {
-                productId = details.b.optString("productId")
-                productType = details.a()
+                productId = details.json.optString("productId")
+                productType = details.getType()
             } else {
                 val product = productParams!!.product
                 productId = product.productId
@@ -399,16 +399,16 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                     var hasOfferType = false
                     var hasDocId = false
                     for (sku in skuList) {
-                        if (!sku.b.optString("skuDetailsToken").isEmpty()) {
-                            detailsTokens.add(sku.b.optString("skuDetailsToken"))
+                        if (!sku.json.optString("skuDetailsToken").isEmpty()) {
+                            detailsTokens.add(sku.json.optString("skuDetailsToken"))
                         }
-                        var offerIdToken = sku.b.optString("offerIdToken")
+                        var offerIdToken = sku.json.optString("offerIdToken")
                         if (offerIdToken.isEmpty()) {
-                            offerIdToken = sku.b.optString("offer_id_token")
+                            offerIdToken = sku.json.optString("offer_id_token")
                         }
-                        val offerId = sku.b.optString("offer_id")
-                        val offerType = sku.b.optInt("offer_type")
-                        val docId = sku.b.optString("serializedDocid")
+                        val offerId = sku.json.optString("offer_id")
+                        val offerType = sku.json.optInt("offer_type")
+                        val docId = sku.json.optString("serializedDocid")
                         offerIdTokens.add(offerIdToken)
                         hasOfferIdToken = hasOfferIdToken or !TextUtils.isEmpty(offerIdToken)
                         offerIds.add(offerId)
@@ -437,8 +437,8 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                         val additionalSkus = ArrayList<String>(skuList.size - 1)
                         val additionalTypes = ArrayList<String>(skuList.size - 1)
                         for (i in 1 until skuList.size) {
-                            additionalSkus.add(skuList[i].b.optString("productId"))
-                            additionalTypes.add(skuList[i].a())
+                            additionalSkus.add(skuList[i].json.optString("productId"))
+                            additionalTypes.add(skuList[i].getType())
                         }
                         extras.putStringArrayList("additionalSkus", additionalSkus)
                         extras.putStringArrayList("additionalSkuTypes", additionalTypes)
@@ -483,7 +483,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                     return@launch result
                 }
                 var hasSkuPackage: Boolean
-                if (details == null || TextUtils.isEmpty(details.b.optString("packageName"))) {
+                if (details == null || TextUtils.isEmpty(details.json.optString("packageName"))) {
                     if (productParams != null
                         && !TextUtils.isEmpty(productParams.product.json.optString("packageName"))
                     ) {
@@ -493,7 +493,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                         hasSkuPackage = false
                     }
                 } else {
-                    extras.putString("skuPackageName", details.b.optString("packageName"))
+                    extras.putString("skuPackageName", details.json.optString("packageName"))
                     hasSkuPackage = true
                 }
                 if (!TextUtils.isEmpty(null)) {
@@ -595,10 +595,10 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                 val packages = ArrayList<String>()
                 for (purchase in purchases) {
                     consumePurchase(purchase)
-                    val json = purchase.c
+                    val json = purchase.json
                     val token = json.optString("token", json.optString("purchaseToken"))
                     tokens.add(token)
-                    var orderId: String? = purchase.c.optString("orderId")
+                    var orderId: String? = purchase.json.optString("orderId")
                     if (TextUtils.isEmpty(orderId)) {
                         orderId = null
                     }
@@ -607,10 +607,10 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                     }
                     orderIds.add(orderId)
                     // 4 表示待处理 (PENDING=2)，其余视为已购买 (PURCHASED=1)
-                    val state = if (purchase.c.optInt("purchaseState", 1) != 4) 1 else 2
+                    val state = if (purchase.json.optInt("purchaseState", 1) != 4) 1 else 2
                     states.add(state)
-                    times.add(purchase.c.optLong("purchaseTime"))
-                    packages.add(purchase.c.optString("packageName"))
+                    times.add(purchase.json.optLong("purchaseTime"))
+                    packages.add(purchase.json.optString("packageName"))
                 }
                 bundle.putInt("COUNT", purchases.size)
                 bundle.putStringArray("GOODS_TOKEN", tokens.toTypedArray())

@@ -8,8 +8,8 @@ abstract class PaymentBase {
     /** The connection's (code, message); code 0 is connected. */
     abstract suspend fun startConnection(): Pair<Int, String>
 
-    /** Buys product p; the bundle's CODE is 0 when it was bought. */
-    abstract suspend fun pay(p: String): Bundle
+    /** Buys the product goodsId; the bundle's CODE is 0 when it was bought. */
+    abstract suspend fun pay(goodsId: String): Bundle
 
     abstract suspend fun queryProducts()
 

@@ -257,9 +257,9 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
         }
     }
 
-    override suspend fun pay(p: String): Bundle {
+    override suspend fun pay(goodsId: String): Bundle {
         val bundle = Bundle()
-        val flowResult = buildFlowParams(p)
+        val flowResult = buildFlowParams(goodsId)
         val flowParams = flowResult.first
         val price = flowResult.second
         if (flowParams == null) {
@@ -575,7 +575,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
             Log.i(tag, bundle.toString())
             // 等待 onPurchasesUpdated 回调购买结果
             val purchaseResult = suspendCoroutine<Pair<BillingResponse, List<Purchase>?>> { continuation ->
-                pendingPurchases.add(PendingPayment(p, continuation))
+                pendingPurchases.add(PendingPayment(goodsId, continuation))
             }
             val result = purchaseResult.first
             code = result.code

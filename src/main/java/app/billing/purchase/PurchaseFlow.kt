@@ -3,6 +3,7 @@ package app.billing.purchase
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
@@ -218,7 +219,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                                     val bindIntent = Intent(intent)
                                     bindIntent.component = component
                                     bindIntent.putExtra("playBillingLibraryVersion", client.version)
-                                    if (client.context.bindService(bindIntent, client.connection, 1)) {
+                                    if (client.context.bindService(bindIntent, client.connection, Context.BIND_AUTO_CREATE)) {
                                         zzb.zzj("BillingClient", "Service was bonded successfully.")
                                         return@bind
                                     }

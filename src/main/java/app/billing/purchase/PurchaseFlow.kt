@@ -40,7 +40,6 @@ import com.google.android.gms.internal.play_billing.zzaa
 import com.google.android.gms.internal.play_billing.zzan
 import com.google.android.gms.internal.play_billing.zzb
 import com.cynomex.fuhy.MainActivity
-import core.Origin
 import flow.ParamsBuilder
 import kotlinx.coroutines.CompletableDeferred
 import params.TaggedParams
@@ -114,7 +113,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
             val offer = product.oneTimeOffer()
             val price: Pair<Long, String>? =
                 if (offer != null) Pair(offer.priceMicros, offer.currencyCode) else null
-            val builder = ParamsBuilder(null as Origin?)
+            val builder = ParamsBuilder(null)
             builder.product = product
             if (product.oneTimeOffer() != null) {
                 val offerToken = product.oneTimeOffer().offerToken
@@ -123,12 +122,12 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                 }
             }
             zzaa.zzc(
-                builder.product as ProductInfo?,
+                builder.product,
                 "ProductDetails is required for constructing ProductDetailsParams."
             )
             if ((builder.product as ProductInfo).subscriptionOffers != null) {
                 zzaa.zzc(
-                    builder.offerToken as String?,
+                    builder.offerToken,
                     "offerToken is required for constructing ProductDetailsParams for subscriptions."
                 )
             }
@@ -289,8 +288,8 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
             val skuList = ArrayList<SkuDetails>()
             skuList.addAll(flowParams.skuDetails)
             val productList: List<ProductParams> = flowParams.productParams
-            val details = zzan.zza(skuList, null) as SkuDetails?
-            val productParams = zzan.zza(productList, null) as ProductParams?
+            val details = zzan.zza(skuList, null)
+            val productParams = zzan.zza(productList, null)
             val productId: String
             val productType: String
             if (details != null) {
@@ -365,16 +364,16 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                         ArrayList(Arrays.asList(*arrayOf<String?>(null)))
                     )
                 }
-                if (!TextUtils.isEmpty(flowParams.updateParams.oldPurchaseToken as String?)) {
-                    extras.putString("oldSkuPurchaseToken", flowParams.updateParams.oldPurchaseToken as String?)
+                if (!TextUtils.isEmpty(flowParams.updateParams.oldPurchaseToken)) {
+                    extras.putString("oldSkuPurchaseToken", flowParams.updateParams.oldPurchaseToken)
                 }
                 if (!TextUtils.isEmpty(null)) {
                     extras.putString("oldSkuPurchaseId", null)
                 }
-                if (!TextUtils.isEmpty(flowParams.updateParams.originalTransactionId as String?)) {
+                if (!TextUtils.isEmpty(flowParams.updateParams.originalTransactionId)) {
                     extras.putString(
                         "originalExternalTransactionId",
-                        flowParams.updateParams.originalTransactionId as String?
+                        flowParams.updateParams.originalTransactionId
                     )
                 }
                 if (!TextUtils.isEmpty(null)) {

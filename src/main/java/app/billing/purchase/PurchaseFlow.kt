@@ -342,9 +342,8 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                 val forOneTime = options.forOneTime
                 val forSubscriptions = options.forSubscriptions
                 val alternativeBilling = client.alternativeBilling
-                val version = client.version
                 val extras = Bundle()
-                extras.putString("playBillingLibraryVersion", version)
+                extras.putString("playBillingLibraryVersion", client.version)
                 val mode = flowParams.updateParams.mode
                 if (mode != 0) {
                     extras.putInt("prorationMode", mode)
@@ -633,8 +632,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
             val builder = TaggedParams(3)
             builder.value = "inapp"
             val queryParams = TaggedParams(builder)
-            val client = billingClient
-            client.queryPurchasesInternal(queryParams.value, listener)
+            billingClient.queryPurchasesInternal(queryParams.value, listener)
         }
         handleResult(msg, result) { purchases ->
             Log.i(tag, "商品信息:$purchases")

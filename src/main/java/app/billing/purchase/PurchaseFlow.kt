@@ -3,6 +3,7 @@ package app.billing.purchase
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
@@ -39,7 +40,6 @@ import com.google.android.gms.internal.play_billing.zzaa
 import com.google.android.gms.internal.play_billing.zzan
 import com.google.android.gms.internal.play_billing.zzb
 import com.cynomex.fuhy.MainActivity
-import core.Origin
 import flow.ParamsBuilder
 import kotlinx.coroutines.CompletableDeferred
 import params.TaggedParams
@@ -75,7 +75,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
      * 消耗购买，返回结果与购买令牌
      */
     suspend fun consumePurchase(purchase: Purchase): Pair<BillingResponse, String> {
-        val json = purchase.c
+        val json = purchase.json
         val token = json.optString("token", json.optString("purchaseToken"))
         if (token == null) {
             throw IllegalArgumentException("Purchase token must be set")
@@ -113,7 +113,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
             val offer = product.oneTimeOffer()
             val price: Pair<Long, String>? =
                 if (offer != null) Pair(offer.priceMicros, offer.currencyCode) else null
-            val builder = ParamsBuilder(null as Origin?)
+            val builder = ParamsBuilder(null)
             builder.product = product
             if (product.oneTimeOffer() != null) {
                 val offerToken = product.oneTimeOffer().offerToken
@@ -122,12 +122,12 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                 }
             }
             zzaa.zzc(
-                builder.product as ProductInfo?,
+                builder.product,
                 "ProductDetails is required for constructing ProductDetailsParams."
             )
             if ((builder.product as ProductInfo).subscriptionOffers != null) {
                 zzaa.zzc(
-                    builder.offerToken as String?,
+                    builder.offerToken,
                     "offerToken is required for constructing ProductDetailsParams for subscriptions."
                 )
             }
@@ -149,7 +149,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
             skuList.add(details)
             flowBuilder.skuDetails = skuList
             val flowParams = flowBuilder.build()
-            val json = details.b
+            val json = details.json
             val price = Pair(json.optLong("price_amount_micros"), json.optString("price_currency_code"))
             return Pair(flowParams, price)
         }
@@ -218,7 +218,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                                     val bindIntent = Intent(intent)
                                     bindIntent.component = component
                                     bindIntent.putExtra("playBillingLibraryVersion", client.version)
-                                    if (client.context.bindService(bindIntent, client.connection, 1)) {
+                                    if (client.context.bindService(bindIntent, client.connection, Context.BIND_AUTO_CREATE)) {
                                         zzb.zzj("BillingClient", "Service was bonded successfully.")
                                         return@bind
                                     }
@@ -257,9 +257,9 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
         }
     }
 
-    override suspend fun pay(p: String): Bundle {
+    override suspend fun pay(goodsId: String): Bundle {
         val bundle = Bundle()
-        val flowResult = buildFlowParams(p)
+        val flowResult = buildFlowParams(goodsId)
         val flowParams = flowResult.first
         val price = flowResult.second
         if (flowParams == null) {
@@ -288,13 +288,13 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
             val skuList = ArrayList<SkuDetails>()
             skuList.addAll(flowParams.skuDetails)
             val productList: List<ProductParams> = flowParams.productParams
-            val details = zzan.zza(skuList, null) as SkuDetails?
-            val productParams = zzan.zza(productList, null) as ProductParams?
+            val details = zzan.zza(skuList, null)
+            val productParams = zzan.zza(productList, null)
             val productId: String
             val productType: String
             if (details != null) {
-                productId = details.b.optString("productId")
-                productType = details.a()
+                productId = details.json.optString("productId")
+                productType = details.getType()
             } else {
                 val product = productParams!!.product
                 productId = product.productId
@@ -342,9 +342,8 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                 val forOneTime = options.forOneTime
                 val forSubscriptions = options.forSubscriptions
                 val alternativeBilling = client.alternativeBilling
-                val version = client.version
                 val extras = Bundle()
-                extras.putString("playBillingLibraryVersion", version)
+                extras.putString("playBillingLibraryVersion", client.version)
                 val mode = flowParams.updateParams.mode
                 if (mode != 0) {
                     extras.putInt("prorationMode", mode)
@@ -364,16 +363,16 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                         ArrayList(Arrays.asList(*arrayOf<String?>(null)))
                     )
                 }
-                if (!TextUtils.isEmpty(flowParams.updateParams.oldPurchaseToken as String?)) {
-                    extras.putString("oldSkuPurchaseToken", flowParams.updateParams.oldPurchaseToken as String?)
+                if (!TextUtils.isEmpty(flowParams.updateParams.oldPurchaseToken)) {
+                    extras.putString("oldSkuPurchaseToken", flowParams.updateParams.oldPurchaseToken)
                 }
                 if (!TextUtils.isEmpty(null)) {
                     extras.putString("oldSkuPurchaseId", null)
                 }
-                if (!TextUtils.isEmpty(flowParams.updateParams.originalTransactionId as String?)) {
+                if (!TextUtils.isEmpty(flowParams.updateParams.originalTransactionId)) {
                     extras.putString(
                         "originalExternalTransactionId",
-                        flowParams.updateParams.originalTransactionId as String?
+                        flowParams.updateParams.originalTransactionId
                     )
                 }
                 if (!TextUtils.isEmpty(null)) {
@@ -399,16 +398,16 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                     var hasOfferType = false
                     var hasDocId = false
                     for (sku in skuList) {
-                        if (!sku.b.optString("skuDetailsToken").isEmpty()) {
-                            detailsTokens.add(sku.b.optString("skuDetailsToken"))
+                        if (!sku.json.optString("skuDetailsToken").isEmpty()) {
+                            detailsTokens.add(sku.json.optString("skuDetailsToken"))
                         }
-                        var offerIdToken = sku.b.optString("offerIdToken")
+                        var offerIdToken = sku.json.optString("offerIdToken")
                         if (offerIdToken.isEmpty()) {
-                            offerIdToken = sku.b.optString("offer_id_token")
+                            offerIdToken = sku.json.optString("offer_id_token")
                         }
-                        val offerId = sku.b.optString("offer_id")
-                        val offerType = sku.b.optInt("offer_type")
-                        val docId = sku.b.optString("serializedDocid")
+                        val offerId = sku.json.optString("offer_id")
+                        val offerType = sku.json.optInt("offer_type")
+                        val docId = sku.json.optString("serializedDocid")
                         offerIdTokens.add(offerIdToken)
                         hasOfferIdToken = hasOfferIdToken or !TextUtils.isEmpty(offerIdToken)
                         offerIds.add(offerId)
@@ -437,8 +436,8 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                         val additionalSkus = ArrayList<String>(skuList.size - 1)
                         val additionalTypes = ArrayList<String>(skuList.size - 1)
                         for (i in 1 until skuList.size) {
-                            additionalSkus.add(skuList[i].b.optString("productId"))
-                            additionalTypes.add(skuList[i].a())
+                            additionalSkus.add(skuList[i].json.optString("productId"))
+                            additionalTypes.add(skuList[i].getType())
                         }
                         extras.putStringArrayList("additionalSkus", additionalSkus)
                         extras.putStringArrayList("additionalSkuTypes", additionalTypes)
@@ -483,7 +482,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                     return@launch result
                 }
                 var hasSkuPackage: Boolean
-                if (details == null || TextUtils.isEmpty(details.b.optString("packageName"))) {
+                if (details == null || TextUtils.isEmpty(details.json.optString("packageName"))) {
                     if (productParams != null
                         && !TextUtils.isEmpty(productParams.product.json.optString("packageName"))
                     ) {
@@ -493,7 +492,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                         hasSkuPackage = false
                     }
                 } else {
-                    extras.putString("skuPackageName", details.b.optString("packageName"))
+                    extras.putString("skuPackageName", details.json.optString("packageName"))
                     hasSkuPackage = true
                 }
                 if (!TextUtils.isEmpty(null)) {
@@ -575,7 +574,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
             Log.i(tag, bundle.toString())
             // 等待 onPurchasesUpdated 回调购买结果
             val purchaseResult = suspendCoroutine<Pair<BillingResponse, List<Purchase>?>> { continuation ->
-                pendingPurchases.add(PendingPayment(p, continuation))
+                pendingPurchases.add(PendingPayment(goodsId, continuation))
             }
             val result = purchaseResult.first
             code = result.code
@@ -595,10 +594,10 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                 val packages = ArrayList<String>()
                 for (purchase in purchases) {
                     consumePurchase(purchase)
-                    val json = purchase.c
+                    val json = purchase.json
                     val token = json.optString("token", json.optString("purchaseToken"))
                     tokens.add(token)
-                    var orderId: String? = purchase.c.optString("orderId")
+                    var orderId: String? = purchase.json.optString("orderId")
                     if (TextUtils.isEmpty(orderId)) {
                         orderId = null
                     }
@@ -607,10 +606,10 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
                     }
                     orderIds.add(orderId)
                     // 4 表示待处理 (PENDING=2)，其余视为已购买 (PURCHASED=1)
-                    val state = if (purchase.c.optInt("purchaseState", 1) != 4) 1 else 2
+                    val state = if (purchase.json.optInt("purchaseState", 1) != 4) 1 else 2
                     states.add(state)
-                    times.add(purchase.c.optLong("purchaseTime"))
-                    packages.add(purchase.c.optString("packageName"))
+                    times.add(purchase.json.optLong("purchaseTime"))
+                    packages.add(purchase.json.optString("packageName"))
                 }
                 bundle.putInt("COUNT", purchases.size)
                 bundle.putStringArray("GOODS_TOKEN", tokens.toTypedArray())
@@ -633,8 +632,7 @@ class PurchaseFlow(activity: MainActivity) : PaymentBase(),
             val builder = TaggedParams(3)
             builder.value = "inapp"
             val queryParams = TaggedParams(builder)
-            val client = billingClient
-            client.queryPurchasesInternal(queryParams.value, listener)
+            billingClient.queryPurchasesInternal(queryParams.value, listener)
         }
         handleResult(msg, result) { purchases ->
             Log.i(tag, "商品信息:$purchases")

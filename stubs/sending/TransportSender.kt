@@ -2,12 +2,13 @@
 // transformer.
 package sending
 
+import app.events.TransportContext
 import delivery.PayloadEncoding
 import transforms.PayloadTransformer
 import transport.EventSink
 
 class TransportSender {
-    var target: k1.i_2? = null
+    var target: TransportContext? = null
     var name: String? = null
     var encoding: PayloadEncoding? = null
     var transformer: PayloadTransformer? = null

@@ -18,7 +18,7 @@ class ThreadQueue(@JvmField val taskType: Int, handler: Handler?) : PostingQueue
     fun ensureNative() {
         val thread = handler.looper.thread
         if (nativeHandle == 0L && thread.isAlive) {
-            nativeHandle = J.N_2.bind(thread)
+            nativeHandle = J.N.bind(thread)
         }
     }
 

@@ -13,7 +13,7 @@ class AssetFile(val holder: ResourceSource, val name: String) {
     fun resolve(path: String): AssetFile = AssetFile(holder, PathUtil.joinPath(name, path))
 
     fun openStream(): InputStream? = try {
-        holder.open2(name)
+        holder.open(name)
     } catch (e: IOException) {
         null
     }

@@ -10,8 +10,8 @@ import android.webkit.WebView
 import androidx.constraintlayout.widget.Group
 import androidx.core.os.bundleOf
 import app.core.ResourceHolder
+import app.coroutines.ScopeLauncher
 import com.cynomex.fuhy.MainActivity
-import coroutine.AppScopeLauncher
 import org.json.JSONException
 import org.json.JSONObject
 import payment.PaymentManager
@@ -25,7 +25,7 @@ class GameJsBridge(
 ) {
     @JavascriptInterface
     fun completePay() {
-        AppScopeLauncher.launch(AppScopeLauncher.scope()) { PaymentManager.checkSuccess() }
+        ScopeLauncher.launch(ScopeLauncher.scope()) { PaymentManager.checkSuccess() }
     }
 
     @JavascriptInterface
@@ -53,7 +53,7 @@ class GameJsBridge(
             val request = bundleOf("ID" to goodsId)
             val callback = PurchaseCallback(state, goodsId, args, webView)
             val id = request.getString("ID").orEmpty()
-            AppScopeLauncher.launch(AppScopeLauncher.scope()) {
+            ScopeLauncher.launch(ScopeLauncher.scope()) {
                 PaymentManager.startPurchase(id, callback)
             }
         } catch (e: JSONException) {

@@ -8,7 +8,7 @@ import android.util.Log
 import android.webkit.WebView
 import app.core.ResourceHolder
 import com.cynomex.fuhy.MainActivity
-import crashshield.CrashShield as AnalyticsGuard
+import crashshield.CrashShield
 import org.json.JSONObject
 import tracking.AnalyticsTracker
 import java.math.BigDecimal
@@ -47,7 +47,6 @@ class PurchaseCallback(
             for (key in payload.keys()) {
                 keyValues.add("${key}=${payload.get(key)}")
             }
-            keyValues.joinToString("&")
             val js = "checkPay(${JSONObject.quote(keyValues.joinToString("&"))})"
             Log.i(MainActivity.TAG, "调用JS方法:checkPay")
             webView.evaluateJavascript(
@@ -56,11 +55,11 @@ class PurchaseCallback(
             )
             // custom event, skipped while the analytics client is marked as failing
             val client: AnalyticsClient = ((session.tertiary as AnalyticsHandle).sdk as AnalyticsHolder).client
-            if (!AnalyticsGuard.isObjectCrashing(client)) {
+            if (!CrashShield.isObjectCrashing(client)) {
                 try {
                     client.logEvent(null, "custom_pay_success")
                 } catch (e: Throwable) {
-                    AnalyticsGuard.handleThrowable(client, e)
+                    CrashShield.handleThrowable(client, e)
                 }
             }
         }

@@ -5,10 +5,10 @@ import android.app.AlertDialog
 import android.util.Log
 import app.webview.RetryDialogListener
 import asset.AssetFile
-import c4.m_2
 import com.cynomex.fuhy.R
 import java.io.Writer
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.jvm.internal.Ref
 
 /** The "hash name" maps of the game's files (built-in, cached, remote) and the cache's update log. */
 class VersionComparator {
@@ -27,8 +27,8 @@ class VersionComparator {
         var bytes = remoteFile.readBytes()
         while (bytes == null) {
             Log.d(tag, "切面 下载 map 失败, 等待玩家重试")
-            val isSleep = m_2()
-            isSleep.a = true
+            val isSleep = Ref.BooleanRef()
+            isSleep.element = true
             context.runOnUiThread {
                 AlertDialog.Builder(context)
                     .setMessage(R.string.network_error)
@@ -36,7 +36,7 @@ class VersionComparator {
                     .setPositiveButton(R.string.retry, RetryDialogListener(this, isSleep))
                     .show()
             }
-            while (isSleep.a) Thread.sleep(100)
+            while (isSleep.element) Thread.sleep(100)
             bytes = remoteFile.readBytes()
         }
         cacheRemote.writeBytes(bytes)

@@ -23,16 +23,17 @@ class MessageHandler : Handler {
         when (kind) {
             0 -> {
                 val what = message.what
-                // A what of -1, -2 or -3 is a button click forwarded to the listener in obj, and a
-                // what of 1 dismisses the dialog in obj; other values are ignored. The dialog is
-                // held weakly, so once it is collected the listener receives null.
-                if (what != -3 && what != -2 && what != -1) {
+                // A what of BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL is a button click
+                // forwarded to the listener in obj, and a what of 1 dismisses the dialog in obj;
+                // other values are ignored. The dialog is held weakly, so once it is collected the
+                // listener receives null.
+                if (what != DialogInterface.BUTTON_NEUTRAL && what != DialogInterface.BUTTON_NEGATIVE && what != DialogInterface.BUTTON_POSITIVE) {
                     if (what == 1) {
                         (message.obj as DialogInterface).dismiss()
                     }
                 } else {
                     (message.obj as DialogInterface.OnClickListener).onClick(
-                        (cls as WeakReference<*>).get() as DialogInterface?,
+                        (target as WeakReference<*>).get() as DialogInterface?,
                         message.what
                     )
                 }
@@ -40,7 +41,7 @@ class MessageHandler : Handler {
             }
             1 -> {
                 if (message.what == 1) {
-                    val manager = cls as LocalBroadcaster
+                    val manager = target as LocalBroadcaster
                     // Drain pending broadcasts until none are left.
                     while (true) {
                         val size: Int
@@ -79,7 +80,7 @@ class MessageHandler : Handler {
                     try {
                         if (!CrashShield.isObjectCrashing(this)) {
                             try {
-                                val client = cls as ServiceClient
+                                val client = target as ServiceClient
                                 if (message.what == client.replyMessage) {
                                     val data = message.data
                                     // A reply that carries an error type delivers null instead of
@@ -113,20 +114,20 @@ class MessageHandler : Handler {
     val kind: Int
 
     @JvmField
-    val cls: Any?
+    val target: Any?
 
     constructor(obj: DialogInterface?) : super() {
         kind = 0
-        cls = WeakReference(obj)
+        target = WeakReference(obj)
     }
 
     constructor(obj: LocalBroadcaster?, looper: Looper) : super(looper) {
         kind = 1
-        cls = obj
+        target = obj
     }
 
     constructor(obj: ServiceClient?) : super() {
         kind = 2
-        cls = obj
+        target = obj
     }
 }

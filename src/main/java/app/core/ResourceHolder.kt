@@ -31,11 +31,11 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 
-import app.paths.PathUtil
+import analytics.AnalyticsHandle
+import app.events.TransportContext
 import app.session.ActivityReference
 import app.source.ResourceLoader
-import app.state.AssetFile
-import analytics.AnalyticsHandle
+import asset.AssetFile
 import clipdata.ClipContent
 import compat.ContextHelper
 import content.ContentInfoSource
@@ -76,6 +76,7 @@ import tokens.TokenStatus
 import transforms.PayloadTransformer
 import tracking.AnalyticsTracker
 import transport.EventSink
+import util.PathUtil
 import viewmodel.EmptyModelExtras
 import viewmodel.ModelExtras
 import viewmodel.MutableModelExtras
@@ -121,7 +122,7 @@ open class ResourceHolder(
             context: Context, set: AttributeSet?,
             layout: IntArray, defStyleAttr: Int, defStyleRes: Int
         ): ResourceHolder {
-            // The TypedArray obtained here is kept in secondary under type 2, and recycle2 is what
+            // The TypedArray obtained here is kept in secondary under type 2, and recycle is what
             // releases it.
             return ResourceHolder(
                 context, context
@@ -182,11 +183,11 @@ open class ResourceHolder(
                 if (variable != null) {
                     for (i in 0 until 9) {
                         str = StringBuilder(str)
-                            .append((primary as Variable).strengthVector[i])
+                            .append(variable.strengthVector[i])
                             .append(" ").toString()
                     }
                 }
-                return str + "] " + (primary as Variable?)
+                return str + "] " + variable
             }
             else -> return super.toString()
         }
@@ -271,29 +272,23 @@ open class ResourceHolder(
      */
     fun logCreateRole() {
         val tracker = secondary as AnalyticsTracker
-        val params = emptyMap<String, Any>()
-        tracker.sdk.logEvent(tracker.context, "af_creatRole", params)
+        tracker.sdk.logEvent(tracker.context, "af_creatRole", emptyMap())
         val analytics = (primary as AnalyticsHandle).sdk as FirebaseAnalytics
-        val bundle = Bundle()
-        analytics.logEvent("creatRole", bundle)
+        analytics.logEvent("creatRole", Bundle())
     }
 
     fun logBeginner() {
         val tracker = secondary as AnalyticsTracker
-        val params = emptyMap<String, Any>()
-        tracker.sdk.logEvent(tracker.context, "af_beginner", params)
+        tracker.sdk.logEvent(tracker.context, "af_beginner", emptyMap())
         val analytics = (primary as AnalyticsHandle).sdk as FirebaseAnalytics
-        val bundle = Bundle()
-        analytics.logEvent("beginner", bundle)
+        analytics.logEvent("beginner", Bundle())
     }
 
     fun logRegister() {
         val tracker = secondary as AnalyticsTracker
-        val params = emptyMap<String, Any>()
-        tracker.sdk.logEvent(tracker.context, "af_register", params)
+        tracker.sdk.logEvent(tracker.context, "af_register", emptyMap())
         val analytics = (primary as AnalyticsHandle).sdk as FirebaseAnalytics
-        val bundle = Bundle()
-        analytics.logEvent("register", bundle)
+        analytics.logEvent("register", Bundle())
     }
 
     fun createConfig(encoding: PayloadEncoding?, transformer: PayloadTransformer?): TransportSender {
@@ -305,7 +300,7 @@ open class ResourceHolder(
             )
             throw IllegalArgumentException(message)
         }
-        val target = secondary as k1.i_2
+        val target = secondary as TransportContext
         val sink = tertiary as EventSink
         val sender = TransportSender()
         sender.target = target
@@ -336,11 +331,11 @@ open class ResourceHolder(
         return (secondary as TypedArray?)!!.getString(i)
     }
 
-    fun getBoolean2(i: Int, z: Boolean): Boolean {
+    fun getBoolean(i: Int, z: Boolean): Boolean {
         return (secondary as TypedArray?)!!.getBoolean(i, z)
     }
 
-    fun getInt2(i: Int, d: Int): Int {
+    fun getInt(i: Int, d: Int): Int {
         return (secondary as TypedArray?)!!.getInt(i, d)
     }
 
@@ -432,11 +427,11 @@ open class ResourceHolder(
         return (secondary as TypedArray).getDimensionPixelSize(index, defVal)
     }
 
-    fun hasValue2(index: Int): Boolean {
+    fun hasValue(index: Int): Boolean {
         return (secondary as TypedArray).hasValue(index)
     }
 
-    fun recycle2() {
+    fun recycle() {
         (secondary as TypedArray).recycle()
     }
 
@@ -545,7 +540,7 @@ open class ResourceHolder(
         (tertiary as WidgetContainer).layout()
     }
 
-    fun build(): k1.i_2 {
+    fun build(): TransportContext {
         // All missing fields are reported at once, e.g. "Missing required properties: backendName
         // priority". The byte payload in secondary is optional.
         val missingFields = (if (primary == null) " backendName" else "") + (
@@ -553,7 +548,7 @@ open class ResourceHolder(
         if (missingFields.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:$missingFields")
         }
-        return k1.i_2(
+        return TransportContext(
             primary as String?, secondary as ByteArray?,
             tertiary as Urgency?
         )
@@ -623,7 +618,7 @@ open class ResourceHolder(
         if (queue.nativeHandle == 0L) {
             onThread = null
         } else {
-            onThread = J.N_2.MdFi6sVQ(queue.nativeHandle)
+            onThread = J.N.MdFi6sVQ(queue.nativeHandle)
         }
         // Without a native answer, compare against the handler's looper thread.
         return onThread ?: (queue.handler.looper.thread == Thread.currentThread())

@@ -1,4 +1,10 @@
 package app.events
 
+import delivery.Urgency
+
 /** Where events go: the transport context that ResourceHolder builds (backend, extras, priority). */
-typealias TransportContext = k1.i_2
+class TransportContext(
+    @JvmField val backendName: String?,
+    @JvmField val extras: ByteArray?,
+    @JvmField val priority: Urgency?
+)

@@ -35,7 +35,7 @@ class ResourceLoader: ResourceSource {
         source = assets
     }
 
-    override fun open2(p: String): InputStream? {
+    override fun open(p: String): InputStream? {
         when (type) {
             /*type: 0 外部存储 source: String*/
             0 -> {

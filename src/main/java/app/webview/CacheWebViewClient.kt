@@ -1,6 +1,5 @@
 package app.webview
 
-import android.app.Activity
 import android.util.Log
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -56,7 +55,7 @@ class CacheWebViewClient constructor(
                 if (it.startsWith(baseUrl)) {
                     val pos = it.indexOfLast { ch -> ch == '?' }
                     if (pos != -1 && it.length > pos + 2 && (it.substring(pos, pos + 3) == "?v=" || it.substring(pos, pos + 3) == "?r=")) {
-                        "${it.substring(0, pos)}".drop(baseUrl.count())
+                        it.substring(0, pos).drop(baseUrl.count())
                     } else {
                         it.drop(baseUrl.count())
                     }
@@ -131,9 +130,9 @@ class CacheWebViewClient constructor(
         // bInterceptValid is true.
         if (error != null && bInterceptValid) {
             when (error.errorCode) {
-                -6 /*ERROR_CONNECT*/,
-                -2 /*ERROR_HOST_LOOKUP*/ -> {
-                    (activity as Activity).runOnUiThread(activity::showNetworkDialog)
+                ERROR_CONNECT,
+                ERROR_HOST_LOOKUP -> {
+                    activity.runOnUiThread(activity::showNetworkDialog)
                 }
             }
         }

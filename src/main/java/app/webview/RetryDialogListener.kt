@@ -2,13 +2,13 @@ package app.webview
 
 import android.content.DialogInterface
 import android.util.Log
-import c4.m_2
+import kotlin.jvm.internal.Ref
 import version.VersionComparator
 
 /** 玩家选择重试后结束等待 */
 class RetryDialogListener(
 	val outter: VersionComparator,
-	val isSleep: m_2
+	val isSleep: Ref.BooleanRef
 ): DialogInterface.OnClickListener {
 
 	/**
@@ -16,6 +16,6 @@ class RetryDialogListener(
 	 */
 	override fun onClick(dialog: DialogInterface?, which: Int) {
 		Log.d(outter.tag, "切片 玩家选择 重试!")
-		isSleep.a = false
+		isSleep.element = false
 	}
 }

@@ -98,9 +98,9 @@ class ResourceHolderRolesTest {
         assertNull(holder.resolveCachedDrawable(font))
         assertNull(holder.resolveFont(font, 0, null))
         val noTitle = attrs.indexOf(android.R.attr.windowNoTitle)
-        assertTrue(holder.getBoolean2(noTitle, false))
-        holder.recycle2()
-        assertThrows(RuntimeException::class.java) { holder.getBoolean2(noTitle, false) }
+        assertTrue(holder.getBoolean(noTitle, false))
+        holder.recycle()
+        assertThrows(RuntimeException::class.java) { holder.getBoolean(noTitle, false) }
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.core
 
 import android.os.Handler
 import android.os.Looper
+import app.events.TransportContext
 import com.google.android.gms.tasks.TaskCompletionSource
 import delivery.PayloadEncoding
 import delivery.Urgency
@@ -48,7 +49,7 @@ class ResourceHolderServicesTest {
     @Test
     fun transportBuildersMakeTheirValuesOrNameEveryMissingProperty() {
         val proto = PayloadEncoding("proto")
-        val target = k1.i_2("cct", null, Urgency.DEFAULT)
+        val target = TransportContext("cct", null, Urgency.DEFAULT)
         val factory = ResourceHolder(setOf(proto), target, EventSink { _, _ -> }, 0)
         val sender = factory.createConfig(proto, null)
         assertEquals("PLAY_BILLING_LIBRARY", sender.name)

@@ -2,7 +2,7 @@
 // of the thread its runner was bound to.
 package J
 
-object N_2 {
+object N {
     @JvmStatic
     fun bind(thread: Thread): Long = thread.id
 

@@ -1,3 +1,0 @@
-package app.paths
-
-typealias PathUtil = util.PathUtil

@@ -2,7 +2,7 @@ package util.random;
 
 import java.util.Random;
 
-public abstract class BaseRandom extends RandomSource {
+public abstract class BaseRandom extends kotlin.random.Random {
     public BaseRandom() {}
 
     public BaseRandom(int i) {}
@@ -19,7 +19,7 @@ public abstract class BaseRandom extends RandomSource {
     }
 
     @Override
-    public final int nextInt2() {
+    public final int nextInt() {
         return getRandom().nextInt();
     }
 

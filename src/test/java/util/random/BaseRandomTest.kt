@@ -20,7 +20,7 @@ class BaseRandomTest {
         assertEquals(expected.nextInt() ushr 24, random.nextBits(8))
         assertEquals(0, random.nextBits(0).also { expected.nextInt() })
         assertEquals(expected.nextInt(), random.nextBits(32))
-        assertEquals(expected.nextInt(), random.nextInt2())
+        assertEquals(expected.nextInt(), random.nextInt())
         assertEquals(expected.nextInt(), random.nextInt())
         assertEquals(expected.nextInt(10), random.nextInt(10))
     }

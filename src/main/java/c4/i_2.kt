@@ -1,7 +1,9 @@
 package c4
 
 import java.io.Serializable
+import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.Reflection
 
-abstract class i_2<out R>(override public val arity: Int) : f_2<R>, Serializable {
-    override fun toString(): String = q_2.a(this)
+abstract class Lambda<out R>(override public val arity: Int) : FunctionBase<R>, Serializable {
+    override fun toString(): String = Reflection.renderLambdaToString(this)
 }

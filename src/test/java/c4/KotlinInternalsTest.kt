@@ -16,7 +16,7 @@ class KotlinInternalsTest {
         override fun a(): h4.a_2 = this
     }
 
-    private class Lambda : i_2<String>(1), (Int) -> String {
+    private class IntToString : Lambda<String>(1), (Int) -> String {
         override fun invoke(p1: Int) = p1.toString()
     }
 
@@ -32,7 +32,7 @@ class KotlinInternalsTest {
 
     @Test
     fun lambdaAndReferences() {
-        assertEquals("Function1<java.lang.Integer, java.lang.String>", Lambda().toString())
+        assertEquals("Function1<java.lang.Integer, java.lang.String>", IntToString().toString())
         assertEquals(j_2(String::class.java), j_2(String::class.java))
         assertEquals(Prop("r"), Prop("r"))
         assertNotEquals(Prop("r"), Prop("s"))

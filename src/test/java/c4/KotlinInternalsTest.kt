@@ -22,12 +22,12 @@ class KotlinInternalsTest {
 
     @Test
     fun collectionToArray() {
-        assertArrayEquals(arrayOf<Any?>(1, 2, 3, 4, 5), a(Growing(2, listOf(1, 2, 3, 4, 5))))
-        assertArrayEquals(arrayOf<Any?>(1), a(Growing(3, listOf(1))))
+        assertArrayEquals(arrayOf<Any?>(1, 2, 3, 4, 5), toArray(Growing(2, listOf(1, 2, 3, 4, 5))))
+        assertArrayEquals(arrayOf<Any?>(1), toArray(Growing(3, listOf(1))))
         val mine = arrayOf<Any?>("x", "x", "x", "x")
-        assertSame(mine, b(listOf(1, 2), mine))
+        assertSame(mine, toArray(listOf(1, 2), mine))
         assertArrayEquals(arrayOf<Any?>(1, 2, null, "x"), mine)
-        assertArrayEquals(arrayOf<Any?>(1, 2, 3), b(Growing(2, listOf(1, 2, 3)), arrayOfNulls(1)))
+        assertArrayEquals(arrayOf<Any?>(1, 2, 3), toArray(Growing(2, listOf(1, 2, 3)), arrayOfNulls(1)))
     }
 
     @Test

@@ -1,15 +1,15 @@
-@file:JvmName("e_2")
+@file:JvmName("CollectionToArray")
 
 package c4
 
 import java.util.Arrays
 
 @JvmField
-val a: Array<Any?> = arrayOfNulls(0)
+val EMPTY: Array<Any?> = arrayOfNulls(0)
 
-fun a(collection: Collection<*>): Array<Any?> {
+fun toArray(collection: Collection<*>): Array<Any?> {
     val size = collection.size
-    var result = a
+    var result = EMPTY
     if (size != 0) {
         val iterator = collection.iterator()
         if (iterator.hasNext()) {
@@ -41,7 +41,7 @@ fun a(collection: Collection<*>): Array<Any?> {
     return result
 }
 
-fun b(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
+fun toArray(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
     val size = collection.size
     var i = 0
     if (size == 0) {

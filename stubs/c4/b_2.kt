@@ -18,6 +18,6 @@ abstract class b_2 @JvmOverloads constructor(
 
     protected abstract fun a(): h4.a_2
 
-    /** The owner: a package (j_2) for top-level callables, else the owner's KClass. */
-    fun b(): Any? = c?.let { if (f) j_2(it) else it.kotlin }
+    /** The owner: a package (PackageReference) for top-level callables, else the owner's KClass. */
+    fun b(): Any? = c?.let { if (f) PackageReference(it) else it.kotlin }
 }

@@ -1,15 +1,15 @@
 package c4
 
-class j_2(@JvmField val a: Class<*>): c_2 {
-    override fun a(): Class<*> =
-        a
+class PackageReference(@JvmField val jClass: Class<*>): ClassBasedDeclarationContainer {
+    override fun getJClass(): Class<*> =
+        jClass
 
     override fun equals(other: Any?): Boolean =
-        other is j_2 && this.a == other.a
+        other is PackageReference && this.jClass == other.jClass
 
     override fun hashCode(): Int =
-        a.hashCode()
+        jClass.hashCode()
 
     override fun toString(): String =
-        a.toString() + " (Kotlin reflection is not available)"
+        jClass.toString() + " (Kotlin reflection is not available)"
 }

@@ -33,7 +33,7 @@ class KotlinInternalsTest {
     @Test
     fun lambdaAndReferences() {
         assertEquals("Function1<java.lang.Integer, java.lang.String>", IntToString().toString())
-        assertEquals(j_2(String::class.java), j_2(String::class.java))
+        assertEquals(PackageReference(String::class.java), PackageReference(String::class.java))
         assertEquals(Prop("r"), Prop("r"))
         assertNotEquals(Prop("r"), Prop("s"))
         assertEquals("property classSimpleName (Kotlin reflection is not available)", Prop("r").toString())

@@ -1,41 +1,41 @@
 package c4
 
-import j4.F_2
+import coroutines.DebugStringsKt
 
-abstract class l_2 : b_2, h4.d_2 {
+abstract class PropertyReference : CallableReference, reflect.KProperty {
     @JvmField
-    val i: Boolean
+    val syntheticJavaProperty: Boolean
 
     constructor(): super() {
-        i = false
+        syntheticJavaProperty = false
     }
 
-    constructor(receiver: Any?): super(receiver, F_2::class.java, "classSimpleName", "getClassSimpleName(Ljava/lang/Object;)Ljava/lang/String;", true) {
-        i = false
+    constructor(receiver: Any?): super(receiver, DebugStringsKt::class.java, "classSimpleName", "getClassSimpleName(Ljava/lang/Object;)Ljava/lang/String;", true) {
+        syntheticJavaProperty = false
     }
 
-    fun c(): h4.a_2 {
-        if (i) return this
-        return a ?: a().also { a = it }
+    fun compute(): reflect.KCallable {
+        if (syntheticJavaProperty) return this
+        return reflected ?: computeReflected().also { reflected = it }
     }
 
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
-        if (other is l_2) {
-            return b() == other.b() && d == other.d && e == other.e && b == other.b
+        if (other is PropertyReference) {
+            return getOwner() == other.getOwner() && name == other.name && signature == other.signature && receiver == other.receiver
         }
-        if (other is h4.d_2) {
-            return other == c()
+        if (other is reflect.KProperty) {
+            return other == compute()
         }
         return false
     }
 
     override fun hashCode(): Int {
-        return (b().hashCode() * 31 + d.hashCode()) * 31 + e.hashCode()
+        return (getOwner().hashCode() * 31 + name.hashCode()) * 31 + signature.hashCode()
     }
 
     override fun toString(): String {
-        val reflected = c()
-        return if (reflected !== this) reflected.toString() else "property $d (Kotlin reflection is not available)"
+        val reflected = compute()
+        return if (reflected !== this) reflected.toString() else "property $name (Kotlin reflection is not available)"
     }
 }

@@ -12,8 +12,8 @@ class KotlinInternalsTest {
         override fun iterator() = items.iterator()
     }
 
-    private class Prop(receiver: Any?) : l_2(receiver) {
-        override fun a(): h4.a_2 = this
+    private class Prop(receiver: Any?) : PropertyReference(receiver) {
+        override fun computeReflected(): reflect.KCallable = this
     }
 
     private class IntToString : Lambda<String>(1), (Int) -> String {

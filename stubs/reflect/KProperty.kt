@@ -1,0 +1,4 @@
+// Stand-in for kotlin.reflect.KProperty, as a marker without reflection.
+package reflect
+
+interface KProperty : KCallable

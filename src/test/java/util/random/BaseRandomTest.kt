@@ -21,7 +21,6 @@ class BaseRandomTest {
         assertEquals(0, random.nextBits(0).also { expected.nextInt() })
         assertEquals(expected.nextInt(), random.nextBits(32))
         assertEquals(expected.nextInt(), random.nextInt())
-        assertEquals(expected.nextInt(), random.nextInt())
         assertEquals(expected.nextInt(10), random.nextInt(10))
     }
 }

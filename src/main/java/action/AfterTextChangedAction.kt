@@ -1,7 +1,6 @@
 package action
 
 import android.widget.EditText
-import androidx.lifecycle.h
 import com.cynomex.fuhy.R
 import login.BaseLoginActivity
 import login.LoginFormState
@@ -14,7 +13,7 @@ class AfterTextChangedAction(
 ) : () -> Unit {
     override fun invoke() {
         val username = editText.text.toString()
-        activity.loginViewModel.loginForm.h(
+        activity.loginViewModel.loginForm.setValue(
             if (username.isBlank()) LoginFormState(usernameError = R.string.invalid_username)
             else LoginFormState(isDataValid = true)
         )

@@ -3,7 +3,6 @@ package login
 import android.content.SharedPreferences
 import android.view.View
 import androidx.constraintlayout.widget.Group
-import androidx.lifecycle.h
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.cynomex.fuhy.R
@@ -40,7 +39,7 @@ abstract class BaseLoginActivity : CoreActivity() {
         loginViewModel.loginResult.observe(this, LoadingObserver(loading, this, loginUrl, 8))
 
         loginViewModel.loginRepository.cachedUser?.let {  account ->
-            loginViewModel.mutableLoginResult.h(LoginResult(
+            loginViewModel.mutableLoginResult.setValue(LoginResult(
                 SignedAccount(
                     displayName = account.displayName,
                     account = account.account,
@@ -70,7 +69,7 @@ abstract class BaseLoginActivity : CoreActivity() {
         val loginResult = loginViewModel.mutableLoginResult
         if (result is SuccessLoginResult) {
             val user = result.data as LoginPayload
-            loginResult.h(LoginResult(
+            loginResult.setValue(LoginResult(
                 SignedAccount(
                     displayName = user.displayName,
                     account = user.account,
@@ -79,7 +78,7 @@ abstract class BaseLoginActivity : CoreActivity() {
                 )
             ))
         } else {
-            loginResult.h(LoginResult(error = R.string.login_failed))
+            loginResult.setValue(LoginResult(error = R.string.login_failed))
         }
     }
 

@@ -1,11 +1,10 @@
-// Stand-in for obfuscated androidx helpers gathered under one name: h finds a child view by id
-// (ViewBindings), e logs a warning (the transport runtime's Logging), a/b/c are the saved-state
+// Stand-in for obfuscated androidx helpers gathered under one name: e logs a warning (the
+// transport runtime's Logging), a/b/c are the saved-state
 // creation-extras keys and b(model, registry, lifecycle) re-attaches a model's saved state.
 package androidx.lifecycle
 
 import android.os.Bundle
 import android.util.Log
-import android.view.View
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryOwner
@@ -26,9 +25,6 @@ object P_2 {
             override val lifecycle = lifecycle
             override val savedStateRegistry = registry
         }).onRequery(viewModel)
-
-    @JvmStatic
-    fun <T : View> h(view: View, id: Int): T? = view.findViewById(id)
 
     @JvmStatic
     fun e(tag: String, format: String, vararg args: Any?) {

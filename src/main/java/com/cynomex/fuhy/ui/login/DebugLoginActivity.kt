@@ -8,8 +8,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.lifecycle.P_2
+import androidx.viewbinding.ViewBindings
 import app.dispatch.DelegatingCallback
+import com.cynomex.fuhy.R
 import databinding.DebugLoginBinding
 import login.BaseLoginActivity
 import login.LoginButtonListener
@@ -24,27 +25,27 @@ class DebugLoginActivity : BaseLoginActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131427356, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_debug_login, null, false)
         val layout = view as ConstraintLayout
 
         // 逐个查找布局中的子视图，缺失时抛出异常。
-        var missingId = 2131230970
+        var missingId = R.id.background
         // missingId is set before each lookup, so the exception below names the first view that
         // came back null. The ImageView and ProgressBar only have to exist; they are not kept in
         // the binding.
-        if (P_2.h<ImageView>(view, 2131230970) != null) {
-            missingId = 2131230995
-            val loading = P_2.h<Group>(view, 2131230995)
+        if (ViewBindings.findChildViewById<ImageView>(view, R.id.background) != null) {
+            missingId = R.id.loading
+            val loading = ViewBindings.findChildViewById<Group>(view, R.id.loading)
             if (loading != null) {
-                missingId = 2131230996
-                if (P_2.h<ImageView>(view, 2131230996) != null) {
-                    missingId = 2131230997
-                    if (P_2.h<ProgressBar>(view, 2131230997) != null) {
-                        missingId = 2131230998
-                        val login = P_2.h<Button>(view, 2131230998)
+                missingId = R.id.loading_image
+                if (ViewBindings.findChildViewById<ImageView>(view, R.id.loading_image) != null) {
+                    missingId = R.id.loading_progress
+                    if (ViewBindings.findChildViewById<ProgressBar>(view, R.id.loading_progress) != null) {
+                        missingId = R.id.login
+                        val login = ViewBindings.findChildViewById<Button>(view, R.id.login)
                         if (login != null) {
-                            missingId = 2131231252
-                            val username = P_2.h<EditText>(view, 2131231252)
+                            missingId = R.id.username
+                            val username = ViewBindings.findChildViewById<EditText>(view, R.id.username)
                             if (username != null) {
                                 // binding is assigned only on this path and every other path
                                 // throws, so onCreate never returns with binding unset.
@@ -53,7 +54,7 @@ class DebugLoginActivity : BaseLoginActivity() {
                                 setupLoginView(
                                     binding,
                                     binding.loading,
-                                    getString(2131755130),
+                                    getString(R.string.app_url),
                                     DelegatingCallback(binding.login, username, this, 7)
                                 )
 

@@ -11,7 +11,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.lifecycle.P_2
+import androidx.viewbinding.ViewBindings
+import com.cynomex.fuhy.R
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import d1.A_2
 import d1.E_2
@@ -33,30 +34,30 @@ class SdkLoginActivity : BaseLoginActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131427357, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_sdk_login, null, false)
         val layout = view as ConstraintLayout
 
         // 逐个查找布局中的子视图，缺失时抛出异常。
-        var missingId = 2131230930
+        var missingId = R.id.fb_login
         // missingId tracks the current lookup so the exception at the end names the missing view.
-        val fbLogin = P_2.h<Button>(view, 2131230930)
+        val fbLogin = ViewBindings.findChildViewById<Button>(view, R.id.fb_login)
         if (fbLogin != null) {
-            missingId = 2131230947
-            val ggLogin = P_2.h<Button>(view, 2131230947)
+            missingId = R.id.gg_login
+            val ggLogin = ViewBindings.findChildViewById<Button>(view, R.id.gg_login)
             if (ggLogin != null) {
-                missingId = 2131230995
-                val loading = P_2.h<Group>(view, 2131230995)
+                missingId = R.id.loading
+                val loading = ViewBindings.findChildViewById<Group>(view, R.id.loading)
                 if (loading != null) {
-                    missingId = 2131230996
-                    if (P_2.h<ImageView>(view, 2131230996) != null) {
-                        missingId = 2131230997
-                        if (P_2.h<ProgressBar>(view, 2131230997) != null) {
+                    missingId = R.id.loading_image
+                    if (ViewBindings.findChildViewById<ImageView>(view, R.id.loading_image) != null) {
+                        missingId = R.id.loading_progress
+                        if (ViewBindings.findChildViewById<ProgressBar>(view, R.id.loading_progress) != null) {
                             binding = SdkLoginBinding(layout, fbLogin, ggLogin, loading)
 
                             setupLoginView(
                                 binding,
                                 binding.loading,
-                                getString(2131755130),
+                                getString(R.string.app_url),
                                 LoginRetryAction(7, fbLogin, binding.ggLogin)
                             )
 

@@ -1,11 +1,11 @@
 package handler
 
-import E1.k_2
 import android.view.View
 import app.result.ActivityOutcome
 import app.result.OutcomeCallback
 import com.cynomex.fuhy.ui.login.SdkLoginActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.internal.Storage
 
 /** Result of the Google sign-in screen: keeps the account and verifies it, or hides the loading group. */
 class ActivityResultHandler(private val activity: SdkLoginActivity, @JvmField val kind: Int) : OutcomeCallback {
@@ -15,10 +15,10 @@ class ActivityResultHandler(private val activity: SdkLoginActivity, @JvmField va
             activity.binding.loading.visibility = View.GONE
             return
         }
-        val storage = k_2.a(activity)
+        val storage = Storage.getInstance(activity)
         synchronized(storage) {
-            storage.b = account
+            storage.savedDefaultGoogleSignInAccount = account
         }
-        activity.startVerify("gg" + account.b, account.e!!)
+        activity.startVerify("gg" + account.id, account.idToken!!)
     }
 }

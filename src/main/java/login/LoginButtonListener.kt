@@ -35,32 +35,32 @@ class LoginButtonListener(
                 val sdkActivity = payload as SdkLoginActivity
                 loading.visibility = View.VISIBLE
                 try{
-                    val options = GoogleSignInOptions.s
+                    val options = GoogleSignInOptions.DEFAULT_SIGN_IN
                     Checks.requireNotNull(options)
-                    val scopes = HashSet(options.b)
-                    val serverAuthCodeRequested = options.e
-                    val forceCodeForRefreshToken = options.f
-                    val previousServerId = options.i
-                    val account = options.c
-                    val hostedDomain = options.p
-                    val extensions = GoogleSignInOptions.J0(options.q)
-                    val logSessionId = options.r
-                    scopes.add(GoogleSignInOptions.t)
-                    scopes.add(GoogleSignInOptions.u)
+                    val scopes = HashSet(options.scopes)
+                    val serverAuthCodeRequested = options.isServerAuthCodeRequested
+                    val forceCodeForRefreshToken = options.isForceCodeForRefreshToken
+                    val previousServerId = options.serverClientId
+                    val account = options.account
+                    val hostedDomain = options.hostedDomain
+                    val extensions = GoogleSignInOptions.extensionMap(options.extensions)
+                    val logSessionId = options.logSessionId
+                    scopes.add(GoogleSignInOptions.SCOPE_EMAIL)
+                    scopes.add(GoogleSignInOptions.SCOPE_OPENID)
                     val serverId = sdkActivity.getString(R.string.server_client_id)
                     Checks.requireNotEmpty(serverId)
                     Checks.requireArgument(
                         "two different server client ids provided",
                         previousServerId == null || previousServerId == serverId
                     )
-                    if (scopes.contains(GoogleSignInOptions.w)) {
-                        val scope = GoogleSignInOptions.v
+                    if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+                        val scope = GoogleSignInOptions.SCOPE_GAMES_LITE
                         if (scopes.contains(scope)) {
                             scopes.remove(scope)
                         }
                     }
                     if (account == null || !scopes.isEmpty()) {
-                        scopes.add(GoogleSignInOptions.u)
+                        scopes.add(GoogleSignInOptions.SCOPE_OPENID)
                     }
                     // Options with an ID token requested for the server client id
                     val signInOptions = GoogleSignInOptions(

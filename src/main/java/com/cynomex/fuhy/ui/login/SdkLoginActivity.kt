@@ -1,6 +1,5 @@
 package com.cynomex.fuhy.ui.login
 
-import E1.k_2
 import M2.e_2
 import U0.i_2
 import U0.j_2
@@ -14,6 +13,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.viewbinding.ViewBindings
 import com.cynomex.fuhy.R
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.internal.Storage
 import d1.A_2
 import d1.E_2
 import databinding.SdkLoginBinding
@@ -96,17 +96,17 @@ class SdkLoginActivity : BaseLoginActivity() {
                             binding.ggLogin.setOnClickListener(LoginButtonListener(binding.loading, launcher, this, 1))
 
                             // 已登录 Google 账号时直接验证。
-                            val storage = k_2.a(this)
-                            // Field b is read while holding the storage object's monitor.
+                            val storage = Storage.getInstance(this)
+                            // Field savedDefaultGoogleSignInAccount is read while holding the storage object's monitor.
                             val account: GoogleSignInAccount? = synchronized(storage) {
-                                storage.b
+                                storage.savedDefaultGoogleSignInAccount
                             }
                             if (account != null) {
                                 // Both !! operators throw NullPointerException if the stored
                                 // account lacks either value, which aborts onCreate.
-                                val accountId = account.b!!
+                                val accountId = account.id!!
                                 val key = "gg" + accountId
-                                val idToken = account.e!!
+                                val idToken = account.idToken!!
                                 startVerify(key, idToken)
                             }
                             // Returning here skips the missing-view exception.

@@ -1,6 +1,5 @@
 package com.cynomex.fuhy.ui.login
 
-import E1.k_2
 import M2.e_2
 import android.app.Activity
 import android.content.Intent
@@ -14,6 +13,7 @@ import com.cynomex.fuhy.R
 import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import com.google.android.gms.auth.api.signin.internal.Storage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -125,15 +125,15 @@ class LoginScreensTest {
         answer(activity, SignInHubActivity::class.java)
 
         assertSignedResult(activity, "gg42")
-        assertEquals("id-token-42", k_2.a(context).b!!.e)
+        assertEquals("id-token-42", Storage.getInstance(context).savedDefaultGoogleSignInAccount!!.idToken)
     }
 
     @Test
     fun aSignInKnownAtStartIsVerifiedAtOnce() {
-        k_2.a(context).b = GoogleSignInAccount("55", "id-token-55")
+        Storage.getInstance(context).savedDefaultGoogleSignInAccount = GoogleSignInAccount("55", "id-token-55")
         assertSignedResult(start(SdkLoginActivity::class.java), "gg55")
 
-        k_2.a(context).b = null
+        Storage.getInstance(context).savedDefaultGoogleSignInAccount = null
         // the first commit's condition: a token whose date is before now
         e_2.setCurrentAccessToken(e_2(Date(0), "77"))
         assertSignedResult(start(SdkLoginActivity::class.java), "fb77")

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's account: its id (b) and id token (e).
+// Stand-in for Google Sign-In's account: its id and id token.
 package com.google.android.gms.auth.api.signin
 
-class GoogleSignInAccount(@JvmField val b: String?, @JvmField val e: String?)
+class GoogleSignInAccount(@JvmField val id: String?, @JvmField val idToken: String?)

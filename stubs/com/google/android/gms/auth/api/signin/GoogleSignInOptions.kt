@@ -5,34 +5,35 @@ import android.accounts.Account
 
 class GoogleSignInOptions(
     version: Int,
-    @JvmField val b: ArrayList<String>,
-    @JvmField val c: Account?,
+    @JvmField val scopes: ArrayList<String>,
+    @JvmField val account: Account?,
     idTokenRequested: Boolean,
-    @JvmField val e: Boolean,
-    @JvmField val f: Boolean,
-    @JvmField val i: String?,
-    @JvmField val p: String?,
-    @JvmField val q: Map<Int, Any>,
-    @JvmField val r: String?
+    @JvmField val isServerAuthCodeRequested: Boolean,
+    @JvmField val isForceCodeForRefreshToken: Boolean,
+    @JvmField val serverClientId: String?,
+    @JvmField val hostedDomain: String?,
+    @JvmField val extensions: Map<Int, Any>,
+    @JvmField val logSessionId: String?
 ) {
     companion object {
         @JvmField
-        val t = "email"
+        val SCOPE_EMAIL = "email"
 
         @JvmField
-        val u = "openid"
+        val SCOPE_OPENID = "openid"
 
         @JvmField
-        val v = "https://www.googleapis.com/auth/games_lite"
+        val SCOPE_GAMES_LITE = "https://www.googleapis.com/auth/games_lite"
 
         @JvmField
-        val w = "https://www.googleapis.com/auth/games"
+        val SCOPE_GAMES = "https://www.googleapis.com/auth/games"
 
         /** The default sign-in: the user's id and basic profile. */
         @JvmField
-        val s = GoogleSignInOptions(3, arrayListOf(u, "profile"), null, false, false, false, null, null, HashMap(), null)
+        val DEFAULT_SIGN_IN = GoogleSignInOptions(3, arrayListOf(SCOPE_OPENID, "profile"), null, false, false, false, null, null, HashMap(), null)
 
+        /** A copy of the extensions, by their type. */
         @JvmStatic
-        fun J0(extensions: Map<Int, Any>): HashMap<Int, Any> = HashMap(extensions)
+        fun extensionMap(extensions: Map<Int, Any>): HashMap<Int, Any> = HashMap(extensions)
     }
 }

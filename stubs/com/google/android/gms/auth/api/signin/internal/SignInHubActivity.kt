@@ -14,8 +14,8 @@ class SignInHubActivity : Activity() {
             setResult(RESULT_CANCELED)
         } else {
             val data = Intent()
-                .putExtra("googleSignInAccount.id", signedIn.b)
-                .putExtra("googleSignInAccount.idToken", signedIn.e)
+                .putExtra("googleSignInAccount.id", signedIn.id)
+                .putExtra("googleSignInAccount.idToken", signedIn.idToken)
             setResult(RESULT_OK, data)
         }
         finish()

@@ -1,13 +1,13 @@
 // Stand-in for the Facebook SDK's access token checks.
 package fbauth
 
-import M2.e_2
+import com.facebook.AccessToken
 import java.util.Date
 
 object AccessTokenState {
     @JvmStatic
     fun isCurrentAccessTokenActive(): Boolean {
-        val token = e_2.g() ?: return false
-        return Date().before(token.a)
+        val token = AccessToken.getCurrentAccessToken() ?: return false
+        return Date().before(token.expires)
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for the Facebook SDK's callback manager: the callback registry under its interface name.
 package fbcore
 
-typealias CallbackManagerHolder = U0.j_2
+typealias CallbackManagerHolder = fbinternal.ActivityResultHelper

@@ -1,10 +1,10 @@
 // Stand-in for the Facebook SDK's login callback.
 package fbcore
 
-import M2.e_2
+import com.facebook.AccessToken
 
 interface FacebookCallback {
-    fun onSuccess(token: e_2)
+    fun onSuccess(token: AccessToken)
 
     fun onCancel()
 }

@@ -1,4 +1,8 @@
 // Stand-in for the Facebook SDK's request code offsets.
 package fbinternal
 
-typealias LoginType = U0.i_2
+enum class LoginType(private val offset: Int) {
+    Login(0);
+
+    fun toRequestCode(): Int = 0xface + offset
+}

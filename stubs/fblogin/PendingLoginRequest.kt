@@ -3,13 +3,12 @@ package fblogin
 
 import android.os.Parcel
 import android.os.Parcelable
-import d1.E_2
 
 class PendingLoginRequest(
     val permissions: Set<String>,
     val applicationId: String,
     val authId: String,
-    val targetApp: E_2.TargetApp,
+    val targetApp: FacebookSdkManager.TargetApp,
     val authType: String,
     val codeVerifier: String,
     val codeChallenge: String,

@@ -1,8 +1,5 @@
 package com.cynomex.fuhy.ui.login
 
-import M2.e_2
-import U0.i_2
-import U0.j_2
 import action.LoginRetryAction
 import android.os.Bundle
 import android.widget.Button
@@ -12,12 +9,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.viewbinding.ViewBindings
 import com.cynomex.fuhy.R
+import com.facebook.AccessToken
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.internal.Storage
-import d1.A_2
-import d1.E_2
 import databinding.SdkLoginBinding
 import f.b_2
+import fbinternal.ActivityResultHelper
+import fbinternal.LoginType
+import fblogin.FacebookSdkManager
+import fblogin.LoginManagerCallback
 import handler.ActivityResultHandler
 import login.BaseLoginActivity
 import login.FacebookLoginListener
@@ -62,32 +62,32 @@ class SdkLoginActivity : BaseLoginActivity() {
                             )
 
                             // Facebook 登录：取得单例并注册登录回调。
-                            val callbackRegistry = j_2()
-                            val lock = E_2.c
-                            if (E_2.e == null) {
+                            val callbackRegistry = ActivityResultHelper()
+                            val lock = FacebookSdkManager.lock
+                            if (FacebookSdkManager.instance == null) {
                                 synchronized(lock) {
-                                    E_2.e = E_2()
+                                    FacebookSdkManager.instance = FacebookSdkManager()
                                 }
                             }
-                            // If E_2.e is still null here, this throws instead of continuing with
+                            // If FacebookSdkManager.instance is still null here, this throws instead of continuing with
                             // a null manager.
-                            val manager = E_2.e
+                            val manager = FacebookSdkManager.instance
                                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
                             val helper = LoginHelper(this)
-                            val requestCode = i_2.Login.a()
-                            val callback = A_2(manager, helper)
+                            val requestCode = LoginType.Login.toRequestCode()
+                            val callback = LoginManagerCallback(manager, helper)
                             // The callback is put into the registry before the registry is handed
                             // to the click listener below.
-                            callbackRegistry.a.put(requestCode, callback)
+                            callbackRegistry.callbacksByRequestCode.put(requestCode, callback)
                             fbLogin.setOnClickListener(FacebookLoginListener(binding.loading, manager, this, callbackRegistry))
 
-                            val token = e_2.g()
-                            // Verification starts only for a non-null token whose field a is
+                            val token = AccessToken.getCurrentAccessToken()
+                            // Verification starts only for a non-null token whose field expires is
                             // earlier than the current time.
-                            if (token != null && Date().after(token.a)) {
+                            if (token != null && Date().after(token.expires)) {
                                 // The "fb" and "gg" prefixes keep keys from the two sign-in paths
                                 // apart: the same id 123 gives "fb123" here and "gg123" below.
-                                startVerify("fb" + token.q, token.q)
+                                startVerify("fb" + token.userId, token.userId)
                             }
 
                             // Google 登录：通过结果回调接收登录结果。

@@ -1,6 +1,5 @@
 package com.cynomex.fuhy.ui.login
 
-import M2.e_2
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -10,6 +9,7 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.Group
 import app.login.LoginSigner
 import com.cynomex.fuhy.R
+import com.facebook.AccessToken
 import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
@@ -135,7 +135,7 @@ class LoginScreensTest {
 
         Storage.getInstance(context).savedDefaultGoogleSignInAccount = null
         // the first commit's condition: a token whose date is before now
-        e_2.setCurrentAccessToken(e_2(Date(0), "77"))
+        AccessToken.setCurrentAccessToken(AccessToken(Date(0), "77"))
         assertSignedResult(start(SdkLoginActivity::class.java), "fb77")
     }
 

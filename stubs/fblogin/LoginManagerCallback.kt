@@ -1,11 +1,11 @@
 // Stand-in for the Facebook SDK's registered login callback: hands the sign-in result to the manager with the app's callback.
-package d1
+package fblogin
 
-import U0.j_2
 import android.content.Intent
 import fbcore.FacebookCallback
+import fbinternal.ActivityResultHelper
 
-class A_2(private val manager: E_2, private val callback: FacebookCallback) : j_2.Callback {
+class LoginManagerCallback(private val manager: FacebookSdkManager, private val callback: FacebookCallback) : ActivityResultHelper.Callback {
     override fun onActivityResult(resultCode: Int, data: Intent?): Boolean =
         manager.onActivityResult(resultCode, data, callback)
 }

@@ -1,6 +1,5 @@
 package login
 
-import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
@@ -43,7 +42,7 @@ class FacebookLoginListener(
 
     override fun onClick(v: View?) {
         loading.visibility = View.VISIBLE
-        val permissions = PermissionSetHelper.listOf("public_profile") as Collection<*>
+        val permissions = PermissionSetHelper.listOf("public_profile")
         val loginConfig = LoginConfig(permissions)
         var codeChallengeMethod = LoginRequestType.S256
         val challengeB64 = try {
@@ -134,8 +133,7 @@ class FacebookLoginListener(
             }
         }
         val exception = SdkException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
-        val owner = launcher.owner
-        FacebookSdkManager.logCompleteLogin(owner as? Activity, LoginCode.ERROR, null, exception, false, request)
+        FacebookSdkManager.logCompleteLogin(launcher.owner, LoginCode.ERROR, null, exception, false, request)
         throw exception
     }
 

@@ -63,9 +63,8 @@ class SdkLoginActivity : BaseLoginActivity() {
 
                             // Facebook 登录：取得单例并注册登录回调。
                             val callbackRegistry = ActivityResultHelper()
-                            val lock = FacebookSdkManager.lock
                             if (FacebookSdkManager.instance == null) {
-                                synchronized(lock) {
+                                synchronized(FacebookSdkManager.lock) {
                                     FacebookSdkManager.instance = FacebookSdkManager()
                                 }
                             }
@@ -104,10 +103,7 @@ class SdkLoginActivity : BaseLoginActivity() {
                             if (account != null) {
                                 // Both !! operators throw NullPointerException if the stored
                                 // account lacks either value, which aborts onCreate.
-                                val accountId = account.id!!
-                                val key = "gg" + accountId
-                                val idToken = account.idToken!!
-                                startVerify(key, idToken)
+                                startVerify("gg" + account.id!!, account.idToken!!)
                             }
                             // Returning here skips the missing-view exception.
                             return

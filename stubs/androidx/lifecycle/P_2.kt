@@ -1,10 +1,8 @@
-// Stand-in for obfuscated androidx helpers gathered under one name: h finds a child view by id
-// (ViewBindings), a/b/c are the saved-state
+// Stand-in for obfuscated androidx helpers gathered under one name: a/b/c are the saved-state
 // creation-extras keys and b(model, registry, lifecycle) re-attaches a model's saved state.
 package androidx.lifecycle
 
 import android.os.Bundle
-import android.view.View
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryOwner
@@ -25,7 +23,4 @@ object P_2 {
             override val lifecycle = lifecycle
             override val savedStateRegistry = registry
         }).onRequery(viewModel)
-
-    @JvmStatic
-    fun <T : View> h(view: View, id: Int): T? = view.findViewById(id)
 }

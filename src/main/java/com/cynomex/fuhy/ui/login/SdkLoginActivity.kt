@@ -1,9 +1,5 @@
 package com.cynomex.fuhy.ui.login
 
-import E1.k_2
-import M2.e_2
-import U0.i_2
-import U0.j_2
 import action.LoginRetryAction
 import android.os.Bundle
 import android.widget.Button
@@ -12,11 +8,16 @@ import android.widget.ProgressBar
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.lifecycle.P_2
+import androidx.viewbinding.ViewBindings
+import com.cynomex.fuhy.R
+import com.facebook.AccessToken
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import d1.A_2
-import d1.E_2
+import com.google.android.gms.auth.api.signin.internal.Storage
 import databinding.SdkLoginBinding
+import fbinternal.ActivityResultHelper
+import fbinternal.LoginType
+import fblogin.FacebookSdkManager
+import fblogin.LoginManagerCallback
 import handler.ActivityResultHandler
 import login.BaseLoginActivity
 import login.FacebookLoginListener
@@ -33,60 +34,59 @@ class SdkLoginActivity : BaseLoginActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131427357, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_sdk_login, null, false)
         val layout = view as ConstraintLayout
 
         // 逐个查找布局中的子视图，缺失时抛出异常。
-        var missingId = 2131230930
+        var missingId = R.id.fb_login
         // missingId tracks the current lookup so the exception at the end names the missing view.
-        val fbLogin = P_2.h<Button>(view, 2131230930)
+        val fbLogin = ViewBindings.findChildViewById<Button>(view, R.id.fb_login)
         if (fbLogin != null) {
-            missingId = 2131230947
-            val ggLogin = P_2.h<Button>(view, 2131230947)
+            missingId = R.id.gg_login
+            val ggLogin = ViewBindings.findChildViewById<Button>(view, R.id.gg_login)
             if (ggLogin != null) {
-                missingId = 2131230995
-                val loading = P_2.h<Group>(view, 2131230995)
+                missingId = R.id.loading
+                val loading = ViewBindings.findChildViewById<Group>(view, R.id.loading)
                 if (loading != null) {
-                    missingId = 2131230996
-                    if (P_2.h<ImageView>(view, 2131230996) != null) {
-                        missingId = 2131230997
-                        if (P_2.h<ProgressBar>(view, 2131230997) != null) {
+                    missingId = R.id.loading_image
+                    if (ViewBindings.findChildViewById<ImageView>(view, R.id.loading_image) != null) {
+                        missingId = R.id.loading_progress
+                        if (ViewBindings.findChildViewById<ProgressBar>(view, R.id.loading_progress) != null) {
                             binding = SdkLoginBinding(layout, fbLogin, ggLogin, loading)
 
                             setupLoginView(
                                 binding,
                                 binding.loading,
-                                getString(2131755130),
+                                getString(R.string.app_url),
                                 LoginRetryAction(7, fbLogin, binding.ggLogin)
                             )
 
                             // Facebook 登录：取得单例并注册登录回调。
-                            val callbackRegistry = j_2()
-                            val lock = E_2.c
-                            if (E_2.e == null) {
-                                synchronized(lock) {
-                                    E_2.e = E_2()
+                            val callbackRegistry = ActivityResultHelper()
+                            if (FacebookSdkManager.instance == null) {
+                                synchronized(FacebookSdkManager.lock) {
+                                    FacebookSdkManager.instance = FacebookSdkManager()
                                 }
                             }
-                            // If E_2.e is still null here, this throws instead of continuing with
-                            // a null manager.
-                            val manager = E_2.e
+                            // If FacebookSdkManager.instance is still null here, this throws instead
+                            // of continuing with a null manager.
+                            val manager = FacebookSdkManager.instance
                                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
                             val helper = LoginHelper(this)
-                            val requestCode = i_2.Login.a()
-                            val callback = A_2(manager, helper)
+                            val requestCode = LoginType.Login.toRequestCode()
+                            val callback = LoginManagerCallback(manager, helper)
                             // The callback is put into the registry before the registry is handed
                             // to the click listener below.
-                            callbackRegistry.a.put(requestCode, callback)
+                            callbackRegistry.callbacksByRequestCode.put(requestCode, callback)
                             fbLogin.setOnClickListener(FacebookLoginListener(binding.loading, manager, this, callbackRegistry))
 
-                            val token = e_2.g()
-                            // Verification starts only for a non-null token whose field a is
+                            val token = AccessToken.getCurrentAccessToken()
+                            // Verification starts only for a non-null token whose field expires is
                             // earlier than the current time.
-                            if (token != null && Date().after(token.a)) {
+                            if (token != null && Date().after(token.expires)) {
                                 // The "fb" and "gg" prefixes keep keys from the two sign-in paths
                                 // apart: the same id 123 gives "fb123" here and "gg123" below.
-                                startVerify("fb" + token.q, token.q)
+                                startVerify("fb" + token.userId, token.userId)
                             }
 
                             // Google 登录：通过结果回调接收登录结果。
@@ -95,18 +95,15 @@ class SdkLoginActivity : BaseLoginActivity() {
                             binding.ggLogin.setOnClickListener(LoginButtonListener(binding.loading, launcher, this, 1))
 
                             // 已登录 Google 账号时直接验证。
-                            val storage = k_2.a(this)
-                            // Field b is read while holding the storage object's monitor.
+                            val storage = Storage.getInstance(this)
+                            // The saved account is read while holding the storage object's monitor.
                             val account: GoogleSignInAccount? = synchronized(storage) {
-                                storage.b
+                                storage.savedDefaultGoogleSignInAccount
                             }
                             if (account != null) {
                                 // Both !! operators throw NullPointerException if the stored
                                 // account lacks either value, which aborts onCreate.
-                                val accountId = account.b!!
-                                val key = "gg" + accountId
-                                val idToken = account.e!!
-                                startVerify(key, idToken)
+                                startVerify("gg" + account.id!!, account.idToken!!)
                             }
                             // Returning here skips the missing-view exception.
                             return

@@ -2,26 +2,26 @@ package app.core
 
 import android.os.Bundle
 
-import savedstate.StateProvider
-import savedstate.StateRegistry
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider
 import ui.HostActivity
 
 /**
  * Kind 1 saves the collected class names under "classes_to_restore". Kind 0 returns an empty
  * bundle.
  */
-class SavedStateRestorer : StateProvider {
+class SavedStateRestorer : SavedStateProvider {
     @JvmField
     val kind: Int
 
     @JvmField
     val classes: Any?
 
-    constructor(registry: StateRegistry) {
+    constructor(registry: SavedStateRegistry) {
         kind = 1
         classes = LinkedHashSet<String>()
         // Registering here makes the registry call saveState for this provider under that key.
-        registry.registerProvider("androidx.savedstate.Restarter", this)
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
     }
 
     constructor(activity: HostActivity?) {

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import platform.ServiceClient
-import savedstate.StateRegistry
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,7 +106,7 @@ class PlatformHelpersTest {
     @Test
     fun savedStateRestorerKinds() {
         val controller = Robolectric.buildActivity(DebugLoginActivity::class.java).setup()
-        val restorer = SavedStateRestorer(StateRegistry(controller.get().savedStateRegistry))
+        val restorer = SavedStateRestorer(controller.get().savedStateRegistry)
         @Suppress("UNCHECKED_CAST")
         (restorer.classes as MutableSet<String>).add("a.Recreated")
         val out = Bundle()

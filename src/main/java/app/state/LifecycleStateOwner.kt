@@ -3,54 +3,57 @@ package app.state
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.P_2
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.W_2
 import androidx.lifecycle.a0_2
-import androidx.lifecycle.b0_2
 import androidx.lifecycle.i_2
-import androidx.lifecycle.m_2
-import androidx.lifecycle.u_2
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
 import h0.b
-import t0.d_2
-import t0.e_2
-import t0.f_2
 
 class LifecycleStateOwner(
-    val owner: d0.u_2,
+    val owner: Fragment,
     val backingViewModelStore: a0_2,
-) : i_2, f_2, b0_2 {
-    var lifecycleRegistry: u_2? = null
-    var savedStateController: e_2? = null
+) : i_2, SavedStateRegistryOwner, ViewModelStoreOwner {
+    var lifecycleRegistry: LifecycleRegistry? = null
+    var savedStateController: SavedStateRegistryController? = null
 
     fun ensureInitialized() {
-        // Creation is lazy and happens once. The controller's a() runs right after it is created,
+        // Creation is lazy and happens once. The controller's performAttach() runs right after it is created,
         // before any getter returns.
         if (lifecycleRegistry == null) {
-            lifecycleRegistry = u_2(this)
-            savedStateController = e_2(this)
-            savedStateController!!.a()
+            lifecycleRegistry = LifecycleRegistry(this)
+            savedStateController = SavedStateRegistryController.create(this)
+            savedStateController!!.performAttach()
         }
     }
 
-    fun handleLifecycleEvent(event: m_2) {
+    fun handleLifecycleEvent(event: Lifecycle.Event) {
         // This does not call ensureInitialized, so it throws NullPointerException if no getter has
         // run yet.
-        lifecycleRegistry!!.t(event)
+        lifecycleRegistry!!.handleLifecycleEvent(event)
     }
 
-    override fun e(): a0_2 {
-        ensureInitialized()
-        return backingViewModelStore
-    }
+    override val viewModelStore: a0_2
+        get() {
+            ensureInitialized()
+            return backingViewModelStore
+        }
 
-    override fun g(): u_2 {
-        ensureInitialized()
-        return lifecycleRegistry!!
-    }
+    override val lifecycle: LifecycleRegistry
+        get() {
+            ensureInitialized()
+            return lifecycleRegistry!!
+        }
 
     override fun c(): h0.d_2 {
         var application: Application? = null
-        var applicationContext: Context? = owner.M().applicationContext
+        var applicationContext: Context? = owner.requireContext().applicationContext
         // Unwraps base contexts until an Application is found; if none is found, the application
         // extra is left out.
         while (applicationContext is ContextWrapper) {
@@ -67,15 +70,16 @@ class LifecycleStateOwner(
         extras.b(P_2.a, owner)
         extras.b(P_2.b, this)
         // The owner's arguments are added only when they are present.
-        val args = owner.f
+        val args = owner.arguments
         if (args != null) {
             extras.b(P_2.c, args)
         }
         return extras
     }
 
-    override fun a(): d_2 {
-        ensureInitialized()
-        return savedStateController!!.b
-    }
+    override val savedStateRegistry: SavedStateRegistry
+        get() {
+            ensureInitialized()
+            return savedStateController!!.savedStateRegistry
+        }
 }

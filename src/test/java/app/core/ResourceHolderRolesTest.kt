@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.net.Uri
 import android.view.ContextThemeWrapper
 import androidx.core.os.CancellationSignal
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.T_2
 import androidx.lifecycle.V_2
 import androidx.lifecycle.ViewModel
@@ -76,7 +77,7 @@ class ResourceHolderRolesTest {
             override fun invoke(p: Int) = p
         }
         store.a["f"] = fn
-        val savedState = ResourceHolder(store, T_2(app, d0.u_2(app), null), MutableCreationExtras())
+        val savedState = ResourceHolder(store, T_2(app, Fragment(app), null), MutableCreationExtras())
         assertSame(fn, savedState.getViewModel(ClassHandle(Function1::class.java), "f"))
         val model = savedState.getViewModel(ClassHandle(Model::class.java), "f")
         assertTrue(model is Model && store["f"] === model)

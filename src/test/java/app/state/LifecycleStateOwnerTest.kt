@@ -2,6 +2,7 @@ package app.state
 
 import android.content.ContextWrapper
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.P_2
 import androidx.lifecycle.W_2
@@ -20,14 +21,16 @@ class LifecycleStateOwnerTest {
     @Test
     fun lifecycleAndSavedStateAreMadeOnceAndExtrasNameTheOwner() {
         val app = RuntimeEnvironment.getApplication()
-        val fragment = d0.u_2(app)
+        val fragment = Fragment(app)
         val owner = LifecycleStateOwner(fragment, a0_2())
         assertThrows(NullPointerException::class.java) { owner.handleLifecycleEvent(Lifecycle.Event.ON_CREATE) }
-        val lifecycle = owner.g()
-        val registry = owner.a()
-        assertSame(owner.backingViewModelStore, owner.e())
-        assertSame(lifecycle, owner.g())
-        assertSame(registry, owner.a())
+        val lifecycle = owner.lifecycle
+        val registry = owner.savedStateRegistry
+        assertSame(owner.backingViewModelStore, owner.viewModelStore)
+        assertSame(lifecycle, owner.lifecycle)
+        assertSame(registry, owner.savedStateRegistry)
+        // The fragment restores the saved state before ON_CREATE, as Fragment does for its view's owner.
+        owner.savedStateController!!.performRestore(null)
         owner.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         assertEquals(Lifecycle.State.CREATED, lifecycle.currentState)
 
@@ -36,12 +39,12 @@ class LifecycleStateOwnerTest {
         assertSame(fragment, extras[P_2.a])
         assertSame(owner, extras[P_2.b])
         assertNull(extras[P_2.c])
-        fragment.f = Bundle()
-        assertSame(fragment.f, owner.c()[P_2.c])
+        fragment.arguments = Bundle()
+        assertSame(fragment.arguments, owner.c()[P_2.c])
         // Without an Application behind the context, the application extra is left out.
         val detached = object : ContextWrapper(app) {
             override fun getApplicationContext() = ContextWrapper(null)
         }
-        assertNull(LifecycleStateOwner(d0.u_2(detached), a0_2()).c()[W_2.f])
+        assertNull(LifecycleStateOwner(Fragment(detached), a0_2()).c()[W_2.f])
     }
 }

@@ -4,22 +4,24 @@ import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.P_2
+import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
+import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.W_2
 import androidx.lifecycle.a0_2
-import androidx.lifecycle.i_2
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
-import h0.b
+import viewmodel.HasDefaultCreationExtras
 
 class LifecycleStateOwner(
     val owner: Fragment,
     val backingViewModelStore: a0_2,
-) : i_2, SavedStateRegistryOwner, ViewModelStoreOwner {
+) : HasDefaultCreationExtras, SavedStateRegistryOwner, ViewModelStoreOwner {
     var lifecycleRegistry: LifecycleRegistry? = null
     var savedStateController: SavedStateRegistryController? = null
 
@@ -51,7 +53,7 @@ class LifecycleStateOwner(
             return lifecycleRegistry!!
         }
 
-    override fun c(): h0.d_2 {
+    override fun getDefaultViewModelCreationExtras(): MutableCreationExtras {
         var application: Application? = null
         var applicationContext: Context? = owner.requireContext().applicationContext
         // Unwraps base contexts until an Application is found; if none is found, the application
@@ -63,16 +65,16 @@ class LifecycleStateOwner(
             }
             applicationContext = applicationContext.baseContext
         }
-        val extras = h0.d_2(0)
+        val extras = MutableCreationExtras()
         if (application != null) {
-            extras.b(W_2.f, application)
+            extras.set(AndroidViewModelFactory.APPLICATION_KEY, application)
         }
-        extras.b(P_2.a, owner)
-        extras.b(P_2.b, this)
+        extras.set(SAVED_STATE_REGISTRY_OWNER_KEY, owner)
+        extras.set(VIEW_MODEL_STORE_OWNER_KEY, this)
         // The owner's arguments are added only when they are present.
         val args = owner.arguments
         if (args != null) {
-            extras.b(P_2.c, args)
+            extras.set(DEFAULT_ARGS_KEY, args)
         }
         return extras
     }

@@ -3,9 +3,11 @@ package app.state
 import android.content.ContextWrapper
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.P_2
-import androidx.lifecycle.W_2
+import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
+import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.Companion.APPLICATION_KEY
 import androidx.lifecycle.a0_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,17 +36,17 @@ class LifecycleStateOwnerTest {
         owner.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         assertEquals(Lifecycle.State.CREATED, lifecycle.currentState)
 
-        val extras = owner.c()
-        assertSame(app, extras[W_2.f])
-        assertSame(fragment, extras[P_2.a])
-        assertSame(owner, extras[P_2.b])
-        assertNull(extras[P_2.c])
+        val extras = owner.getDefaultViewModelCreationExtras()
+        assertSame(app, extras[APPLICATION_KEY])
+        assertSame(fragment, extras[SAVED_STATE_REGISTRY_OWNER_KEY])
+        assertSame(owner, extras[VIEW_MODEL_STORE_OWNER_KEY])
+        assertNull(extras[DEFAULT_ARGS_KEY])
         fragment.arguments = Bundle()
-        assertSame(fragment.arguments, owner.c()[P_2.c])
+        assertSame(fragment.arguments, owner.getDefaultViewModelCreationExtras()[DEFAULT_ARGS_KEY])
         // Without an Application behind the context, the application extra is left out.
         val detached = object : ContextWrapper(app) {
             override fun getApplicationContext() = ContextWrapper(null)
         }
-        assertNull(LifecycleStateOwner(Fragment(detached), a0_2()).c()[W_2.f])
+        assertNull(LifecycleStateOwner(Fragment(detached), a0_2()).getDefaultViewModelCreationExtras()[APPLICATION_KEY])
     }
 }

@@ -20,7 +20,6 @@ import android.util.TypedValue
 import androidx.lifecycle.V_2
 import androidx.lifecycle.X_2
 import androidx.lifecycle.Y_2
-import androidx.lifecycle.a0_2
 
 import com.google.android.gms.internal.games_v2.zza
 import com.google.android.gms.internal.games_v2.zzc
@@ -79,6 +78,7 @@ import tokens.TokenStatus
 import transforms.PayloadTransformer
 import transport.EventSink
 import viewmodel.EmptyModelExtras
+import viewmodel.ExposedViewModelStore
 import viewmodel.ModelExtras
 import viewmodel.MutableModelExtras
 import widget.DrawableCache
@@ -150,7 +150,7 @@ open class ResourceHolder(
      * that type.
      */
     constructor(handler: Handler?) : this(ThreadQueue(6, handler), ThreadQueue(7, handler), ThreadQueue(8, handler), 23)
-    constructor(store: a0_2, factory: X_2, extras: ModelExtras) : this(store, factory, extras, 8)
+    constructor(store: ExposedViewModelStore, factory: X_2, extras: ModelExtras) : this(store, factory, extras, 8)
     /**
      * The target row goes to tertiary and the source row to secondary, while primary stays null.
      * Until primary is set, toString prints "[ ] null".
@@ -199,8 +199,8 @@ open class ResourceHolder(
      * one through the factory and replaces the cache entry.
      */
     fun getViewModel(modelClass: ClassHandle, key: String): V_2 {
-        val store = primary as a0_2
-        val viewModel = store.a.get(key) as V_2?
+        val store = primary as ExposedViewModelStore
+        val viewModel = store.map.get(key) as V_2?
         var jClass: Class<*> = modelClass.jvmClass
         // A class with a registered function arity is matched by arity rather than by
         // Class.isInstance.
@@ -242,7 +242,7 @@ open class ResourceHolder(
         }
         // The new model replaces any previous one under the same key, and the replaced model has
         // a() called on it.
-        val previous = (primary as a0_2).a.put(key, created) as V_2?
+        val previous = (primary as ExposedViewModelStore).map.put(key, created) as V_2?
         if (previous != null) {
             previous.a()
         }

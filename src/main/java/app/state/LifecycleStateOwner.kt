@@ -11,16 +11,16 @@ import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
 import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.a0_2
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
+import viewmodel.ExposedViewModelStore
 import viewmodel.HasDefaultCreationExtras
 
 class LifecycleStateOwner(
     val owner: Fragment,
-    val backingViewModelStore: a0_2,
+    val backingViewModelStore: ExposedViewModelStore,
 ) : HasDefaultCreationExtras, SavedStateRegistryOwner, ViewModelStoreOwner {
     var lifecycleRegistry: LifecycleRegistry? = null
     var savedStateController: SavedStateRegistryController? = null
@@ -41,7 +41,7 @@ class LifecycleStateOwner(
         lifecycleRegistry!!.handleLifecycleEvent(event)
     }
 
-    override val viewModelStore: a0_2
+    override val viewModelStore: ExposedViewModelStore
         get() {
             ensureInitialized()
             return backingViewModelStore

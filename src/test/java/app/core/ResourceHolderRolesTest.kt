@@ -14,7 +14,6 @@ import androidx.lifecycle.T_2
 import androidx.lifecycle.V_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.X_2
-import androidx.lifecycle.a0_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import clipdata.ClipContent
@@ -33,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import reflect.ClassHandle
+import viewmodel.ExposedViewModelStore
 
 open class Model : V_2() {
     var cleared = false
@@ -50,7 +50,7 @@ class ResourceHolderRolesTest {
 
     @Test
     fun viewModelsAreReusedOrMadeAndTheReplacedOneCleared() {
-        val store = a0_2()
+        val store = ExposedViewModelStore()
         val asked = ArrayList<CreationExtras>()
         val factory = object : X_2 {
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
@@ -61,7 +61,7 @@ class ResourceHolderRolesTest {
         }
         val holder = ResourceHolder(store, factory, MutableCreationExtras())
         val old = Model()
-        store.a["k"] = old
+        store.map["k"] = old
         val made = holder.getViewModel(ClassHandle(Other::class.java), "k")
         assertTrue(made is Other)
         assertSame(made, store["k"])
@@ -76,7 +76,7 @@ class ResourceHolderRolesTest {
         val fn = object : V_2(), (Int) -> Int {
             override fun invoke(p: Int) = p
         }
-        store.a["f"] = fn
+        store.map["f"] = fn
         val savedState = ResourceHolder(store, T_2(app, Fragment(app), null), MutableCreationExtras())
         assertSame(fn, savedState.getViewModel(ClassHandle(Function1::class.java), "f"))
         val model = savedState.getViewModel(ClassHandle(Model::class.java), "f")

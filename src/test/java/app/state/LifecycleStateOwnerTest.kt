@@ -8,7 +8,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
 import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.Companion.APPLICATION_KEY
-import androidx.lifecycle.a0_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -17,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import viewmodel.ExposedViewModelStore
 
 @RunWith(RobolectricTestRunner::class)
 class LifecycleStateOwnerTest {
@@ -24,7 +24,7 @@ class LifecycleStateOwnerTest {
     fun lifecycleAndSavedStateAreMadeOnceAndExtrasNameTheOwner() {
         val app = RuntimeEnvironment.getApplication()
         val fragment = Fragment(app)
-        val owner = LifecycleStateOwner(fragment, a0_2())
+        val owner = LifecycleStateOwner(fragment, ExposedViewModelStore())
         assertThrows(NullPointerException::class.java) { owner.handleLifecycleEvent(Lifecycle.Event.ON_CREATE) }
         val lifecycle = owner.lifecycle
         val registry = owner.savedStateRegistry
@@ -47,6 +47,6 @@ class LifecycleStateOwnerTest {
         val detached = object : ContextWrapper(app) {
             override fun getApplicationContext() = ContextWrapper(null)
         }
-        assertNull(LifecycleStateOwner(Fragment(detached), a0_2()).getDefaultViewModelCreationExtras()[APPLICATION_KEY])
+        assertNull(LifecycleStateOwner(Fragment(detached), ExposedViewModelStore()).getDefaultViewModelCreationExtras()[APPLICATION_KEY])
     }
 }

@@ -17,9 +17,11 @@ import android.util.AttributeSet
 import android.util.Log
 import android.util.TypedValue
 
-import androidx.lifecycle.V_2
-import androidx.lifecycle.X_2
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.ClearableViewModel
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory
+import androidx.lifecycle.ViewModelProvider.OnRequeryFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 
 import com.google.android.gms.internal.games_v2.zza
 import com.google.android.gms.internal.games_v2.zzc
@@ -30,6 +32,8 @@ import com.google.protobuf.r0_2
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
+
+import kotlin.jvm.internal.TypeIntrinsics
 
 import app.login.AnalyticsTracker
 import app.paths.PathUtil
@@ -48,7 +52,6 @@ import encoding.ObjectWriter
 import fonts.FontLoader
 import fragment.EffectOperation
 import fragment.ProviderEntry
-import functions.FunctionChecks
 import games.GamesConnection
 import games.GamesOptions
 import games.GamesRequest
@@ -61,9 +64,8 @@ import maps.MapDefaults
 import measure.MeasureDelegate
 import measure.Measurement
 import metrics.UsageReport
-import modelkeys.ModelKeys
 import reflect.ClassHandle
-import reflect.ClassLookup
+import savedstate.LegacySavedStateHandleController
 import scheduling.DelayConfig
 import sending.TransportSender
 import signal.CancelListener
@@ -77,10 +79,9 @@ import tokens.AuthToken
 import tokens.TokenStatus
 import transforms.PayloadTransformer
 import transport.EventSink
-import viewmodel.EmptyModelExtras
+import viewmodel.ExposedSavedStateViewModelFactory
 import viewmodel.ExposedViewModelStore
-import viewmodel.ModelExtras
-import viewmodel.MutableModelExtras
+import viewmodel.ViewModelFactory
 import widget.DrawableCache
 import widget.FontReadyCallback
 
@@ -150,7 +151,7 @@ open class ResourceHolder(
      * that type.
      */
     constructor(handler: Handler?) : this(ThreadQueue(6, handler), ThreadQueue(7, handler), ThreadQueue(8, handler), 23)
-    constructor(store: ExposedViewModelStore, factory: X_2, extras: ModelExtras) : this(store, factory, extras, 8)
+    constructor(store: ExposedViewModelStore, factory: ViewModelFactory, extras: CreationExtras) : this(store, factory, extras, 8)
     /**
      * The target row goes to tertiary and the source row to secondary, while primary stays null.
      * Until primary is set, toString prints "[ ] null".
@@ -198,53 +199,53 @@ open class ResourceHolder(
      * Returns the cached model for key when it is an instance of modelClass. Otherwise it creates
      * one through the factory and replaces the cache entry.
      */
-    fun getViewModel(modelClass: ClassHandle, key: String): V_2 {
+    fun getViewModel(modelClass: ClassHandle, key: String): ClearableViewModel {
         val store = primary as ExposedViewModelStore
-        val viewModel = store.map.get(key) as V_2?
+        val viewModel = store.map.get(key) as ClearableViewModel?
         var jClass: Class<*> = modelClass.jvmClass
         // A class with a registered function arity is matched by arity rather than by
         // Class.isInstance.
-        val arity = ClassHandle.functionArities.get(jClass) as Int?
+        val arity = ClassHandle.functionArities.get(jClass)
         val isInstance: Boolean
         if (arity != null) {
-            isInstance = FunctionChecks.isFunctionOfArity(arity, viewModel)
+            isInstance = TypeIntrinsics.isFunctionOfArity(viewModel, arity)
         } else {
             // A primitive Class never matches an object through isInstance, so its boxed class is
             // used instead.
             if (jClass.isPrimitive) {
-                jClass = Helpers.boxedClassOf(ClassLookup.kotlinClassOf(jClass))
+                jClass = jClass.kotlin.javaObjectType
             }
             isInstance = jClass.isInstance(viewModel)
         }
         if (isInstance) {
-            val factory = secondary as X_2
-            // When the factory is a Y_2 and its lifecycle is set, the reused model goes through
-            // P_2.b before it is returned.
-            if (factory is Y_2) {
+            val factory = secondary as ViewModelFactory
+            // When the factory is an OnRequeryFactory and its lifecycle is set, the reused model goes through
+            // LegacySavedStateHandleController.attachHandleIfNeeded before it is returned.
+            if (factory is OnRequeryFactory) {
                 val existing = viewModel!!
-                val savedStateFactory = factory as androidx.lifecycle.T_2
-                val lifecycle = savedStateFactory.d
+                val savedStateFactory = factory as ExposedSavedStateViewModelFactory
+                val lifecycle = savedStateFactory.lifecycle
                 if (lifecycle != null) {
-                    androidx.lifecycle.P_2.b(existing, savedStateFactory.e!!, lifecycle)
+                    LegacySavedStateHandleController.attachHandleIfNeeded(existing, savedStateFactory.savedStateRegistry!!, lifecycle)
                 }
             }
-            return viewModel as V_2
+            return viewModel as ClearableViewModel
         }
-        val extras = MutableModelExtras(tertiary as ModelExtras)
+        val extras = MutableCreationExtras(tertiary as CreationExtras)
         // The key is passed to the factory under VIEW_MODEL_KEY together with the stored extras.
-        extras.set(ModelKeys.VIEW_MODEL_KEY, key)
-        var created: V_2
+        extras.set(NewInstanceFactory.VIEW_MODEL_KEY, key)
+        var created: ClearableViewModel
         try {
-            created = (secondary as X_2).c(modelClass, extras)
+            created = (secondary as ViewModelFactory).create(modelClass, extras)
         } catch (e: AbstractMethodError) {
             // Factories that do not accept extras are asked again with empty ones.
-            created = (secondary as X_2).c(modelClass, EmptyModelExtras.instance)
+            created = (secondary as ViewModelFactory).create(modelClass, CreationExtras.Empty)
         }
         // The new model replaces any previous one under the same key, and the replaced model has
-        // a() called on it.
-        val previous = (primary as ExposedViewModelStore).map.put(key, created) as V_2?
+        // clearModel() called on it.
+        val previous = (primary as ExposedViewModelStore).map.put(key, created) as ClearableViewModel?
         if (previous != null) {
-            previous.a()
+            previous.clearModel()
         }
         return created
     }

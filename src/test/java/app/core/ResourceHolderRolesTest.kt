@@ -10,15 +10,13 @@ import android.net.Uri
 import android.view.ContextThemeWrapper
 import androidx.core.os.CancellationSignal
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.T_2
-import androidx.lifecycle.V_2
+import androidx.lifecycle.ClearableViewModel
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.X_2
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory.Companion.VIEW_MODEL_KEY
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import clipdata.ClipContent
 import fragment.ProviderEntry
-import modelkeys.ModelKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -32,9 +30,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import reflect.ClassHandle
+import viewmodel.ExposedSavedStateViewModelFactory
 import viewmodel.ExposedViewModelStore
+import viewmodel.ViewModelFactory
 
-open class Model : V_2() {
+open class Model : ClearableViewModel() {
     var cleared = false
 
     override fun onCleared() {
@@ -52,10 +52,10 @@ class ResourceHolderRolesTest {
     fun viewModelsAreReusedOrMadeAndTheReplacedOneCleared() {
         val store = ExposedViewModelStore()
         val asked = ArrayList<CreationExtras>()
-        val factory = object : X_2 {
+        val factory = object : ViewModelFactory {
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
                 asked += extras
-                if (extras[ModelKeys.VIEW_MODEL_KEY] == "legacy") throw AbstractMethodError()
+                if (extras[VIEW_MODEL_KEY] == "legacy") throw AbstractMethodError()
                 return modelClass.getDeclaredConstructor().newInstance()
             }
         }
@@ -66,18 +66,18 @@ class ResourceHolderRolesTest {
         assertTrue(made is Other)
         assertSame(made, store["k"])
         assertTrue(old.cleared)
-        assertEquals("k", asked[0][ModelKeys.VIEW_MODEL_KEY])
+        assertEquals("k", asked[0][VIEW_MODEL_KEY])
         assertSame(made, holder.getViewModel(ClassHandle(Model::class.java), "k"))
         assertEquals(1, asked.size)
         // A factory that throws an Error on extras is asked again with empty ones.
         assertTrue(holder.getViewModel(ClassHandle(Model::class.java), "legacy") is Model)
         assertSame(CreationExtras.Empty, asked.last())
         // Function classes match by arity; the saved-state factory re-attaches what it reuses.
-        val fn = object : V_2(), (Int) -> Int {
+        val fn = object : ClearableViewModel(), (Int) -> Int {
             override fun invoke(p: Int) = p
         }
         store.map["f"] = fn
-        val savedState = ResourceHolder(store, T_2(app, Fragment(app), null), MutableCreationExtras())
+        val savedState = ResourceHolder(store, ExposedSavedStateViewModelFactory(app, Fragment(app), null), MutableCreationExtras())
         assertSame(fn, savedState.getViewModel(ClassHandle(Function1::class.java), "f"))
         val model = savedState.getViewModel(ClassHandle(Model::class.java), "f")
         assertTrue(model is Model && store["f"] === model)

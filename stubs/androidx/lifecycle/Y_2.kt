@@ -1,4 +1,0 @@
-// Stand-in for the obfuscated ViewModelProvider.OnRequeryFactory.
-package androidx.lifecycle
-
-typealias Y_2 = ViewModelProvider.OnRequeryFactory

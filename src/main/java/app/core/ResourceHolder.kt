@@ -218,8 +218,8 @@ open class ResourceHolder(
         }
         if (isInstance) {
             val factory = secondary as ViewModelFactory
-            // When the factory is an OnRequeryFactory and its lifecycle is set, the reused model goes through
-            // LegacySavedStateHandleController.attachHandleIfNeeded before it is returned.
+            // When the factory is an OnRequeryFactory and its lifecycle is set, the reused model goes
+            // through LegacySavedStateHandleController.attachHandleIfNeeded before it is returned.
             if (factory is OnRequeryFactory) {
                 val existing = viewModel!!
                 val savedStateFactory = factory as ExposedSavedStateViewModelFactory
@@ -324,24 +324,24 @@ open class ResourceHolder(
      * These TypedArray getters throw NullPointerException when secondary is null instead of
      * returning the default.
      */
-    fun getTextAt(i: Int): CharSequence? {
-        return (secondary as TypedArray?)!!.getText(i)
+    fun getTextAt(index: Int): CharSequence? {
+        return (secondary as TypedArray?)!!.getText(index)
     }
 
-    fun getStringAt(i: Int): String? {
-        return (secondary as TypedArray?)!!.getString(i)
+    fun getStringAt(index: Int): String? {
+        return (secondary as TypedArray?)!!.getString(index)
     }
 
-    fun getBoolean(i: Int, z: Boolean): Boolean {
-        return (secondary as TypedArray?)!!.getBoolean(i, z)
+    fun getBoolean(index: Int, defVal: Boolean): Boolean {
+        return (secondary as TypedArray?)!!.getBoolean(index, defVal)
     }
 
-    fun getInt(i: Int, d: Int): Int {
-        return (secondary as TypedArray?)!!.getInt(i, d)
+    fun getInt(index: Int, defVal: Int): Int {
+        return (secondary as TypedArray?)!!.getInt(index, defVal)
     }
 
-    fun getResourceIdAt(i: Int, d: Int): Int {
-        return (secondary as TypedArray?)!!.getResourceId(i, d)
+    fun getResourceIdAt(index: Int, defVal: Int): Int {
+        return (secondary as TypedArray?)!!.getResourceId(index, defVal)
     }
 
     /**

@@ -451,7 +451,7 @@ class DelegatingCallback : GuardedAction, SynchronizedWork, StoreFunction, Activ
                         val url = responseUrl + "?ac=" + account + "&sign=" + user.sign + "&time=" + user.time + "&v=324"
                         dataIntent.putExtra("URL", url)
                         dataIntent.putExtra("USER_ID", account)
-                        // RESULT_OK is the result code onActivityResult checks before loading the URL.
+                        // RESULT_OK is the code onActivityResult checks before loading the URL.
                         activity.setResult(Activity.RESULT_OK, dataIntent)
                         activity.finish()
                     }

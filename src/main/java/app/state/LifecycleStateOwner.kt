@@ -26,8 +26,8 @@ class LifecycleStateOwner(
     var savedStateController: SavedStateRegistryController? = null
 
     fun ensureInitialized() {
-        // Creation is lazy and happens once. The controller's performAttach() runs right after it is created,
-        // before any getter returns.
+        // Creation is lazy and happens once. The controller's performAttach() runs right after it
+        // is created, before any getter returns.
         if (lifecycleRegistry == null) {
             lifecycleRegistry = LifecycleRegistry(this)
             savedStateController = SavedStateRegistryController.create(this)

@@ -329,8 +329,8 @@ public final class TaskResultCallback extends CallbackBase {
         switch (this.kind) {
             case 5:
                 try {
-                    // A null holder counts as zero rows. Fewer than two rows, a null conflictId or a null
-                    // third handle all complete the task with null.
+                    // A null holder counts as zero rows. Fewer than two rows, a null conflictId or a
+                    // null third handle all complete the task with null.
                     int rowCount = dataHolder == null ? 0 : dataHolder.count;
                     Object completionSource = this.completion;
                     if (rowCount < 2 || conflictId == null || thirdContents == null) {

@@ -9,13 +9,13 @@ public abstract class BaseRandom extends kotlin.random.Random {
 
     public abstract Random getRandom();
 
-    // Upper i bits of a random int; 0 when i is 0.
+    // Upper bitCount bits of a random int; 0 when bitCount is 0.
     @Override
-    public final int nextBits(int i) {
-        // Java uses only the low five bits of a shift count, so i=0 shifts by 32 as if by 0. The
-        // mask (-i >> 31) is then 0, forcing the result to 0. For i from 1 to 32 the mask is all
-        // ones, so i=8 gives a value in 0..255.
-        return getRandom().nextInt() >>> (32 - i) & (-i >> 31);
+    public final int nextBits(int bitCount) {
+        // Java uses only the low five bits of a shift count, so bitCount=0 shifts by 32 as if by 0.
+        // The mask (-bitCount >> 31) is then 0, forcing the result to 0. For bitCount from 1 to 32
+        // the mask is all ones, so bitCount=8 gives a value in 0..255.
+        return getRandom().nextInt() >>> (32 - bitCount) & (-bitCount >> 31);
     }
 
     @Override
@@ -24,7 +24,7 @@ public abstract class BaseRandom extends kotlin.random.Random {
     }
 
     @Override
-    public final int nextInt(int i) {
-        return getRandom().nextInt(i);
+    public final int nextInt(int until) {
+        return getRandom().nextInt(until);
     }
 }

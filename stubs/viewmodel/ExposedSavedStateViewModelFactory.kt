@@ -1,5 +1,6 @@
-// Stand-in for the obfuscated SavedStateViewModelFactory: lifecycle is its lifecycle, savedStateRegistry
-// its saved-state registry (both null without an owner); models are made by the real factory.
+// Stand-in for SavedStateViewModelFactory with its owner's parts open: lifecycle is its
+// lifecycle, savedStateRegistry its saved-state registry (both null without an owner); models are
+// made by the real factory.
 package viewmodel
 
 import android.app.Application

@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated ViewModelStore: map is the store's own map of models by key.
+// Stand-in for ViewModelStore with its map open: map is the store's own map of models by key.
 package viewmodel
 
 import androidx.lifecycle.ViewModel

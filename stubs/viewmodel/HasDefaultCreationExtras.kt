@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated HasDefaultViewModelProviderFactory, of which only the default creation
+// Stand-in for HasDefaultViewModelProviderFactory, of which only the default creation
 // extras are used: getDefaultViewModelCreationExtras() gives them.
 package viewmodel
 

@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated ViewModelProvider.Factory: create(handle, extras) is its create for the
-// model class that a class handle names.
+// Stand-in for ViewModelProvider.Factory as the app calls it: create(handle, extras) is its create
+// for the model class that a class handle names.
 package viewmodel
 
 import androidx.lifecycle.ClearableViewModel

@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated Fragment: requireContext() is its context, arguments its arguments;
-// it owns its lifecycle and saved state.
+// Stand-in for AndroidX's Fragment (not here): requireContext() is its context, arguments its
+// arguments; it owns its lifecycle and saved state.
 package androidx.fragment.app
 
 import android.content.Context
